@@ -1,0 +1,96 @@
+package com.talbeza.doctor.archive.aqg.heart;
+
+import com.talbeza.doctor.archive.ArchiveBaseActivity;
+import com.talbeza.doctor.archive.data.ArchiveDataFactory;
+import com.talbeza.doctor.archive.data.LoadArchiveData;
+import com.talbeza.doctor.db.cache.Url;
+import com.talbeza.net.LoadConfig;
+import com.talbeza.net.Loader;
+
+import java.util.Calendar;
+
+public class LoadAqgHeartRateArchiveData extends LoadArchiveData {
+    private Calendar calendar;
+    private int uid;
+    private int fid;
+    private int rid;
+
+    private Loader<AqgHeartRateInfo> pedometerLoader;
+
+    public LoadAqgHeartRateArchiveData(ArchiveBaseActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void load(Calendar calendar, int ainfantid, int fid, int rid) {
+        super.load(calendar, ainfantid, fid, rid);
+        this.calendar = calendar;
+        this.uid = ainfantid;
+        this.fid = fid;
+        this.rid = rid;
+        loadPedometerData(calendar,ainfantid,fid,rid,true);
+    }
+
+    @Override
+    public void load(Calendar calendar, int ainfantid, int fid, int rid, boolean hasRecord) {
+        super.load(calendar, ainfantid, fid, rid, hasRecord);
+        this.calendar = calendar;
+        this.uid = ainfantid;
+        this.fid = fid;
+        this.rid = rid;
+        loadPedometerData(calendar,ainfantid,fid,rid,hasRecord);
+    }
+
+
+    /**
+     * 加载心率档案
+     * @param calendar 查询月份
+     * @param uid 用户id
+     * @param fid
+     * @param rid
+     * @param hasRecord 传给 LoadConfig.setCache
+     */
+    private void loadPedometerData(Calendar calendar, int uid, int fid, int rid, boolean hasRecord) {
+        if (pedometerLoader == null) {
+            initLoader();
+        }
+        String url = Url.getAqgHeartrateByMonthUrl(calendar, uid);
+        activity.showLoading();
+        LoadConfig config = LoadConfig.getInstance().setCache(hasRecord).setCacheResult(true).setCheckLogin(true);
+        pedometerLoader.loadAssessByAsync(url, activity, config);}
+
+    private void initLoader() {
+        pedometerLoader = new Loader<AqgHeartRateInfo>(activity) {
+            @Override
+            public void onSuccess(AqgHeartRateInfo vascularInfos) {
+                super.onSuccess(vascularInfos);
+                LoadAqgHeartRateArchiveData.this.activity.dismissLoading();
+                fillData(vascularInfos);
+            }
+
+            /**
+             * 加载ArchiveDataFactory 数据源
+             * @param vascularInfos
+             */
+            private void fillData(AqgHeartRateInfo vascularInfos) {
+                ArchiveDataFactory factory = new HeartRateArchiveDataFactory(vascularInfos);
+                LoadAqgHeartRateArchiveData.this.activity.setArchiveDataFactory(factory);
+            }
+
+            @Override
+            public void onCacheSuccess(AqgHeartRateInfo vascularInfos) {
+                super.onCacheSuccess(vascularInfos);
+                LoadAqgHeartRateArchiveData.this.activity.dismissLoading();
+                fillData(vascularInfos);
+            }
+
+            @Override
+            public void onError(String msg) {
+                super.onError(msg);
+                LoadAqgHeartRateArchiveData.this.activity.dismissLoading();
+                LoadAqgHeartRateArchiveData.this.activity.showToast(msg);
+                fillData(null);
+            }
+        };
+    }
+}

@@ -1,0 +1,20 @@
+package com.talbeza.doctor.db.utils;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.FIELD })
+@Retention(RetentionPolicy.RUNTIME)
+public @interface DBFiledSubAnnotation {
+	
+	String fieldName();
+	
+	String tableName();
+	
+	int type();
+	
+	Class<? extends Object> clz();
+
+}
