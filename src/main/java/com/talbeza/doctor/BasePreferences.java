@@ -314,7 +314,7 @@ public class BasePreferences extends AppPreferences {
 		if (history != null) {
 			String str = history.trim();
 			if (!str.equals("")) {
-				List<String> list = getHistory();
+				List<String> list = getNearbyHistory();
 				if (list.contains(str)) {
 					list.remove(str);
 				}

@@ -12,11 +12,17 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import cn.jiguang.api.utils.JCollectionAuth;
+
 import com.talbeza.doctor.base.BaseActivity;
 import com.talbeza.doctor.db.user.UserNowServer;
 import com.talbeza.doctor.db.user.cache.UserCache;
 import com.talbeza.doctor.db.user.cache.UserServer;
+import com.talbeza.doctor.dialog.AgreementDialog;
+import com.talbeza.doctor.dialog.AgreementRemindDialog;
+import com.talbeza.doctor.dialog.NewBaseDialog;
 import com.talbeza.doctor.gloable.GloableValue;
+import com.talbeza.doctor.login.ServiceTerm;
 import com.talbeza.doctor.main.MainActivity;
 import com.talbeza.doctor.main.more.VersionScrutator;
 import com.talbeza.doctor.sp.SharedServer;
@@ -64,7 +70,41 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		initView();
 		initListener();
 		initLoginLoader();
+		if (DoctorApplication.basePreferences.readIsAgreement()) {
+			checkVersion();
+		} else {
+			showAgreement(false);
+		}
+	}
 
+	/**
+	 * 首次使用: 用户协议和隐私政策, 同意后继续; 不同意再提示一次, 仍不同意则退出
+	 */
+	private void showAgreement(final boolean remind) {
+		final NewBaseDialog dlg = remind ? new AgreementRemindDialog(this) {
+			public void onUserAgreement() { openTerm(false); }
+			public void onPrivacy() { openTerm(true); }
+			public void onCancle() { dismiss(); finish(); }
+			public void onAffirm() { dismiss(); agree(); }
+		} : new AgreementDialog(this) {
+			public void onUserAgreement() { openTerm(false); }
+			public void onPrivacy() { openTerm(true); }
+			public void onCancle() { dismiss(); showAgreement(true); }
+			public void onAffirm() { dismiss(); agree(); }
+		};
+		dlg.setCancelable(false);
+		dlg.show();
+	}
+
+	private void openTerm(boolean privacy) {
+		ServiceTerm.startActivitys(this, privacy ? "隐私政策" : "用户协议", HttpOperation.BASE_URL_INIT
+				+ (privacy ? GloableValue.URL_PRIVACY_CLAUSE : GloableValue.URL_USER_AGREEMENT));
+	}
+
+	private void agree() {
+		DoctorApplication.basePreferences.saveIsAgreement(true);
+		JCollectionAuth.setAuth(getApplicationContext(), true);
+		checkVersion();
 	}
 
 	private void initLoginLoader() {

@@ -41,7 +41,7 @@ public class TrendArchiveFrg extends BaseFrg {
 
     @Override
     public int getViewLayoutId() {
-        return R.layout.frg_archive_base_trend;
+        return R.layout.frg_archive_trend_hlv;
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.talbeza.doctor.db.cache.UrlCache;
 import com.talbeza.doctor.db.user.UserNowServer;
 import com.talbeza.doctor.db.user.cache.UserCache;
 import com.talbeza.doctor.db.user.cache.UserServer;
-import com.talbeza.doctor.main.permission.PermissionsManager;
+import com.lanlavio.helper.permission.PermissionsManager;
 import com.talbeza.doctor.main.permission.PermissionsResultAction;
 import com.talbeza.doctor.sp.SharedServer;
 import com.talbeza.widget.CommonLoadDlg;
@@ -293,7 +293,7 @@ public class BaseActivity extends FragmentActivity implements AppInterface {
 
     //==========数据库的操作 start===============
     public boolean isOverdue(String params, String url) {
-        return BaseDBServer.getInstance(this).isOverdue(params, url);
+        return BaseDBServer.getInstance(this).isOverdue(url, params);
     }
 
     public UrlCache getUrlCache(String url, String json) {

@@ -1,11 +1,11 @@
 package com.talbeza.doctor.bean;
 
-import com.talbeza.doctor.comment.DPRelation;
+import com.talbeza.doctor.db.dpr.Dpr;
 
 public class DPService  {
 
 	private int id;
-	private DPRelation doctorPatientRelation;
+	private Dpr doctorPatientRelation;
 	private DHService doctorHealthService;
 	private String serviceDateStart;
 	private String serviceDateEnd;
@@ -20,11 +20,11 @@ public class DPService  {
 		this.id = id;
 	}
 
-	public DPRelation getDoctorPatientRelation() {
+	public Dpr getDoctorPatientRelation() {
 		return doctorPatientRelation;
 	}
 
-	public void setDoctorPatientRelation(DPRelation doctorPatientRelation) {
+	public void setDoctorPatientRelation(Dpr doctorPatientRelation) {
 		this.doctorPatientRelation = doctorPatientRelation;
 	}
 

@@ -1,8 +1,8 @@
 package com.talbeza.doctor.bean;
 
 import com.talbeza.doctor.DoctorApplication;
-import com.talbeza.doctor.comment.DPRelation;
-import com.talbeza.doctor.comment.Orgnization;
+import com.talbeza.doctor.db.dpr.Dpr;
+import com.talbeza.doctor.main.more.Org;
 import com.talbeza.net.ArrayRequest;
 import com.talbeza.utils.CalendarUtils;
 
@@ -11,19 +11,19 @@ import java.util.List;
 
 public class Patient extends ArrayRequest<Patient> {
 
-	private DPRelation doctorPatientRelation;
+	private Dpr doctorPatientRelation;
 	private List<DPService> doctorPatientServices;// 服务内容
 	private int reportCount; // 未读报告数量
 	private int msgCount; // 未读消息数量
 
-	private Orgnization organization;// 归属机构
+	private Org organization;// 归属机构
 	private DPService nowService;// 当前时间服务
 
-	public DPRelation getDoctorPatientRelation() {
+	public Dpr getDoctorPatientRelation() {
 		return doctorPatientRelation;
 	}
 
-	public void setDoctorPatientRelation(DPRelation doctorPatientRelation) {
+	public void setDoctorPatientRelation(Dpr doctorPatientRelation) {
 		this.doctorPatientRelation = doctorPatientRelation;
 	}
 
@@ -89,7 +89,7 @@ public class Patient extends ArrayRequest<Patient> {
 	/**
 	 * @return organization 归属机构
 	 */
-	public Orgnization getOrganization() {
+	public Org getOrganization() {
 		return organization;
 	}
 
@@ -97,7 +97,7 @@ public class Patient extends ArrayRequest<Patient> {
 	 * @param organization
 	 *            归属机构
 	 */
-	public void setOrganization(Orgnization organization) {
+	public void setOrganization(Org organization) {
 		this.organization = organization;
 	}
 

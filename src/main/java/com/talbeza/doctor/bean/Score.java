@@ -1,11 +1,12 @@
 package com.talbeza.doctor.bean;
 
 import com.talbeza.doctor.db.user.User;
+import com.talbeza.doctor.main.score.ScoreRuleBean;
 import com.talbeza.net.ArrayRequest;
 
 public class Score extends ArrayRequest<Score> {
 	private int id;
-	private ScoreRule scoreRule;
+	private ScoreRuleBean scoreRule;
 	private int score;
 	private User user;
 	private String scoreDate;
@@ -20,11 +21,11 @@ public class Score extends ArrayRequest<Score> {
 		this.id = id;
 	}
 
-	public ScoreRule getScoreRule() {
+	public ScoreRuleBean getScoreRule() {
 		return scoreRule;
 	}
 
-	public void setScoreRule(ScoreRule scoreRule) {
+	public void setScoreRule(ScoreRuleBean scoreRule) {
 		this.scoreRule = scoreRule;
 	}
 

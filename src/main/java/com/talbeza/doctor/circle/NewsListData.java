@@ -2,6 +2,7 @@ package com.talbeza.doctor.circle;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
@@ -72,12 +73,12 @@ public class NewsListData {
 				News localEntry = list.get(i);
 				localSQLiteStatement.clearBindings();
 				localSQLiteStatement.bindLong(1, channelId);
-				localSQLiteStatement.bindString(2, localEntry.getAuthor());
-				localSQLiteStatement.bindString(3, localEntry.getContent());
-				localSQLiteStatement.bindString(4, localEntry.getPicUrl());
-				localSQLiteStatement.bindString(5, localEntry.getPublishDate());
-				localSQLiteStatement.bindString(6, localEntry.getRefUrl());
-				localSQLiteStatement.bindString(7, localEntry.getSummary());
+				DatabaseUtils.bindObjectToProgram(localSQLiteStatement, 2, localEntry.getAuthor());
+				DatabaseUtils.bindObjectToProgram(localSQLiteStatement, 3, localEntry.getContent());
+				DatabaseUtils.bindObjectToProgram(localSQLiteStatement, 4, localEntry.getPicUrl());
+				DatabaseUtils.bindObjectToProgram(localSQLiteStatement, 5, localEntry.getPublishDate());
+				DatabaseUtils.bindObjectToProgram(localSQLiteStatement, 6, localEntry.getRefUrl());
+				DatabaseUtils.bindObjectToProgram(localSQLiteStatement, 7, localEntry.getSummary());
 				localSQLiteStatement.bindString(8, localEntry.getTitle());
 				localSQLiteStatement.bindLong(9, localEntry.getType());
 				localSQLiteStatement.bindLong(10, localEntry.getTopicID());

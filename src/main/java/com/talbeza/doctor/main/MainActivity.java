@@ -43,6 +43,7 @@ import com.talbeza.doctor.main.fragment.DocCircleFragment;
 import com.talbeza.doctor.main.fragment.DocScoreFragment;
 import com.talbeza.doctor.main.fragment.MoreFragment;
 import com.talbeza.doctor.main.fragment.PatientFragment;
+import com.talbeza.doctor.main.more.UserOrg;
 import com.talbeza.doctor.sp.SharedServer;
 import com.talbeza.net.HttpOperation;
 import com.talbeza.net.LoadConfig;
@@ -73,7 +74,7 @@ public class MainActivity extends BaseTimeActivity implements MsgObserver {
 
     private Loader<Dictionary> codeLoader;
     private Loader<DoctorBean> docLoader;
-    private Loader<DocOrg> docOrgLoader;
+    private Loader<UserOrg> docOrgLoader;
     private boolean isUpdate = false;
 
     private boolean isOrgDoc = false;
@@ -85,6 +86,7 @@ public class MainActivity extends BaseTimeActivity implements MsgObserver {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        isTrip = false;//新的主界面可以再处理一次推送
         if (!EventBus.getDefault().isRegistered(this))     //加上判断
             EventBus.getDefault().register(this);
         sp = SharedServer.getSp(this);
@@ -469,16 +471,16 @@ public class MainActivity extends BaseTimeActivity implements MsgObserver {
      * 加载该医生是否存在于机构中
      */
     private void loadDocOrg() {
-        docOrgLoader = new Loader<DocOrg>(MainActivity.this) {
+        docOrgLoader = new Loader<UserOrg>(MainActivity.this) {
             @Override
-            public void onSuccess(List<DocOrg> beans) {
+            public void onSuccess(List<UserOrg> beans) {
                 super.onSuccess(beans);
                 isOrgDoc = beans.size() > 0;
                 loadDocInfo();
             }
 
             @Override
-            public void onSuccess(DocOrg bean) {
+            public void onSuccess(UserOrg bean) {
                 super.onSuccess(bean);
                 if (bean == null) {
                     loadDocInfo();

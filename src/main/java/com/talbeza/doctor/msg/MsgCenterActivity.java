@@ -1,7 +1,6 @@
 package com.talbeza.doctor.msg;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -70,7 +69,7 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
 		});
 
 		// 设置进入时的位置
-		if (!TextUtils.isEmpty(getIntent().getStringExtra("uid"))) {
+		if (getIntent().getIntExtra("uid", -1) != -1) {
 			preMsgRadio.setChecked(false);
 			sysMsgRadio.setChecked(true);
 			pager.setCurrentItem(1);

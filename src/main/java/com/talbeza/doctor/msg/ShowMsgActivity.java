@@ -1,6 +1,7 @@
 package com.talbeza.doctor.msg;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,7 +178,7 @@ public class ShowMsgActivity extends BaseActivity implements View.OnClickListene
         String content = sendEdit.getText().toString().trim();
         if(content.equals("")) { showToast("消息不能为空"); return; }
         else if(content.length() > 512) { showToast("消息内容过长，最多512个字符!"); return; }
-        if(pid == -1) { showToast("该患者已不在服务期，无法回复您的消息"); }
+        if(pid == -1) { showToast("该患者已不在服务期，无法回复您的消息"); return; }
         if(sendMsgLoader == null) {
             sendMsgLoader = new Loader<MsgSingle>() {
                 @Override
@@ -207,7 +208,7 @@ public class ShowMsgActivity extends BaseActivity implements View.OnClickListene
         int toUid = chartUser.getId();
         showLoading("正在发送");
         sendMsgLoader.loadAssessByPostAsync(HttpOperation.BASE_URL_INIT + GloableValue.URL_MSG_SEND,
-                "fromUID=" + fromUid + "&toUID=" + toUid + "&type=1&content=" + content);
+                "fromUID=" + fromUid + "&toUID=" + toUid + "&type=1&content=" + Uri.encode(content));
     }
 
     private void updateMsg() {

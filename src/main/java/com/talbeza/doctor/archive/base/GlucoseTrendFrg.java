@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.archive.ArchiveBaseActivity;
 import com.talbeza.doctor.archive.ArchiveTimeFrg;
-import com.talbeza.doctor.archive.ContentTwoFrg;
 import com.talbeza.doctor.archive.OnMonthClickListener;
 import com.talbeza.doctor.archive.adapter.TrendChart;
 import com.talbeza.doctor.base.BaseFrg;
@@ -111,7 +110,7 @@ public class GlucoseTrendFrg extends BaseFrg {
         @Override
         public Fragment getItem(int position) {
             String title = titles[position];
-            return new ContentTwoFrg(trendChart, title, drawables, density, position);
+            return new ContentFrg(trendChart, title, drawables, density, position);
         }
 
         @Override

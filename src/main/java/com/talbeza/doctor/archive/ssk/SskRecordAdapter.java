@@ -27,7 +27,7 @@ public class SskRecordAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return list == null ? null : list.get(position);
+        return list == null || position == 0 ? null : list.get(position - 1);
     }
 
     @Override

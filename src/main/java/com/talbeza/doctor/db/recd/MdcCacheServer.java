@@ -45,7 +45,7 @@ public class MdcCacheServer {
 			database.delete(MrsctCacheData.TABLE_NAME, 
 					MrsctCacheData.CACHE_URL_ID+"=? and "+
 					MrsctCacheData.MDC_ID+ "=?",//mdc id 
-					new String[] { cache.get_id()+"",mrsctCache.getId() + "" });
+					new String[] { cache.get_id()+"",mdcRecdCache.getId() + "" });
 		}
 		database.delete(MdcRecdCacheData.TABLE_NAME, 
 				MdcRecdCacheData.CACHE_URL_ID+"=? and "+

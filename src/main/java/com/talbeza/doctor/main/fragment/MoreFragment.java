@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.talbeza.doctor.DoctorApplication;
 import com.talbeza.doctor.R;
+import com.talbeza.doctor.circle.CircleNewsActivity;
 import com.talbeza.doctor.base.BaseFrg;
 import com.talbeza.doctor.bean.DoctorBean;
 import com.talbeza.doctor.db.info.DocInfoDBServer;
@@ -121,6 +122,8 @@ public class MoreFragment extends BaseFrg implements View.OnClickListener, MsgOb
 		} else if (id == R.id.rl_msg) {
 			intent = new Intent(getActivity(), MsgCenterActivity.class);
 			startActivity(intent);
+		} else if (id == R.id.rl_news) {
+			startActivity(new Intent(getActivity(), CircleNewsActivity.class));
 		}
 	}
 
@@ -201,6 +204,7 @@ public class MoreFragment extends BaseFrg implements View.OnClickListener, MsgOb
 		userInfoLayout.setOnClickListener(this);
 		msgCenterLayout = (RelativeLayout) view.findViewById(R.id.rl_msg);
 		msgCenterLayout.setOnClickListener(this);
+		view.findViewById(R.id.rl_news).setOnClickListener(this);
 		nameText = (TextView) view.findViewById(R.id.tv_name);
 		levelText = (TextView) view.findViewById(R.id.tv_level);
 		headImage = (ImageView) view.findViewById(R.id.iv_user);

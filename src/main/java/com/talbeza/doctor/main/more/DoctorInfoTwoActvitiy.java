@@ -132,8 +132,7 @@ public class DoctorInfoTwoActvitiy extends DocInfoTwoBaseActvitiy implements
 		if (lastDoc != null) {
 			if (docPicPath == null && !Utils.isNull(lastDoc.getDoctorPhotoURL())) {
 				// 沿用已上传的图片：从图片磁盘缓存中复制一份
-				File imgFile = imageLoader.getDiskCache().get(HttpOperation.BASE_URL_RES
-						+ lastDoc.getDoctorPhotoURL());
+				File imgFile = imageLoader.getDiskCache().get(lastDoc.getDoctorPhotoURL());
 				if (imgFile == null) {
 					imageLoader.displayImage(lastDoc.getDoctorPhotoURL(), doctorPicImage, options);
 					showToast("请稍后重试");
@@ -145,8 +144,7 @@ public class DoctorInfoTwoActvitiy extends DocInfoTwoBaseActvitiy implements
 			}
 
 			if (docPagerPath == null && !Utils.isNull(lastDoc.getProfessionalPhotoURL())) {
-				File imgFile = imageLoader.getDiskCache().get(HttpOperation.BASE_URL_RES
-						+ lastDoc.getProfessionalPhotoURL());
+				File imgFile = imageLoader.getDiskCache().get(lastDoc.getProfessionalPhotoURL());
 				if (imgFile == null) {
 					imageLoader.displayImage(lastDoc.getProfessionalPhotoURL(),
 							doctorPagerImage, options);

@@ -282,7 +282,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements
 				return;
 			}
 			File orgHeadPic = imageLoader.getDiskCache().get(
-					HttpOperation.BASE_URL_RES + lastDoc.getHeadPhotoURL());
+					lastDoc.getHeadPhotoURL());
 			if (orgHeadPic == null && headPicPath == null) {
 				imageLoader.displayImage(lastDoc.getHeadPhotoURL(), faceImage,
 						options, new ImageLoadingListener() {

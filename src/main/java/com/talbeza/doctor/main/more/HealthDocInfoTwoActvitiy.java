@@ -111,7 +111,7 @@ public class HealthDocInfoTwoActvitiy extends DocInfoTwoBaseActvitiy implements 
 	private void submit() {
 		if (lastDoc != null && docPicPath == null) {
 			File file = imageLoader.getDiskCache().get(
-					HttpOperation.BASE_URL_RES + lastDoc.getDoctorPhotoURL());
+					lastDoc.getDoctorPhotoURL());
 			if (file == null) {
 				imageLoader.displayImage(lastDoc.getDoctorPhotoURL(),
 						doctorPicImage, options, new ImageLoadingListener() {

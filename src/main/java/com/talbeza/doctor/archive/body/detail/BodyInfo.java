@@ -174,7 +174,7 @@ public class BodyInfo implements Serializable, Parcelable {
 	 */
 	public String getBodyStyle() {
 		int age = CalendarUtils.countAge(birthday, checkDate);
-		String bodyType = getBodyStyle(age, sex, fatPercentage, bmi);
+		String bodyType = getBodyStyle(age, sex, fatPercentage, musclePercentage);
 		return bodyType;
 	}
 
@@ -186,7 +186,7 @@ public class BodyInfo implements Serializable, Parcelable {
 	public int getBodyStyleInt() {
 		int age = CalendarUtils.countAge(birthday, checkDate);
 		int sexIndex = sex == 1 ? 0 : 1;
-		int bodyType = MeasureResultAnalyzeTwo.bodyTypeAnalyze(age, sexIndex, fatPercentage, bmi);
+		int bodyType = MeasureResultAnalyzeTwo.bodyTypeAnalyze(age, sexIndex, fatPercentage, musclePercentage);
 		return bodyType;
 	}
 
@@ -196,12 +196,12 @@ public class BodyInfo implements Serializable, Parcelable {
 	 * @param age 年龄
 	 * @param sex 性别
 	 * @param fat 体脂肪率
-	 * @param bmi 身质量
+	 * @param musc 肌肉含量
 	 * @return 体型分析的字符串
 	 */
-	public static String getBodyStyle(int age, int sex, float fat, float bmi) {
+	public static String getBodyStyle(int age, int sex, float fat, float musc) {
 		int sexIndex = sex == 1 ? 0 : 1;
-		int bodyType = MeasureResultAnalyzeTwo.bodyTypeAnalyze(age, sexIndex, fat, bmi);
+		int bodyType = MeasureResultAnalyzeTwo.bodyTypeAnalyze(age, sexIndex, fat, musc);
 		String result = MeasureResultAnalyzeTwo.getBodyTypeAnalyzeStr(bodyType);
 		return result;
 	}

@@ -19,8 +19,8 @@ import java.lang.ref.WeakReference;
 public class DBManager {
 	
 	public static final String PACKAGE_NAME = DoctorApplication.getAppPackageName();
-	public static final String DB_PATH = "/data" + Environment.getDataDirectory().getAbsolutePath()
-			 + "/" + PACKAGE_NAME;
+	// 应用的数据目录(即 /data/data/<包名>；多用户时在 /data/user/<n>/ 下，写死的路径不可用)
+	public static final String DB_PATH = DoctorApplication.getCtx().getApplicationInfo().dataDir;
 	public static final String DB_NAME = "city_07_09.db";// 保存的数据库文件名  
 	
 	public static final int DB_FINISHED = 0;

@@ -227,7 +227,7 @@ public class WriteReportFrg extends BaseFrg implements View.OnClickListener {
             return;
         }
         sb.append("&DPSID=").append(dprsid);
-        dismissLoading();
+        showLoading();
         // Caching is off, login is checked and a new HTTP connection is used for this post.
         LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCheckLogin(true).setNewHttpConn(true);
         newCommitReportLoader.loadAssessByPostAsync(url, sb.toString(), getActivity(), loadConfig);

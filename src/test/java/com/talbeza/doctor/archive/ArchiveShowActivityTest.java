@@ -1,0 +1,54 @@
+package com.talbeza.doctor.archive;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talbeza.TestLogin;
+import com.talbeza.doctor.R;
+import com.talbeza.doctor.db.user.cache.UserCache;
+import com.talbeza.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.talbeza.doctor.archive.ArchiveScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArchiveShowActivityTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StubServer().start(18080);
+		TestLogin.doctor();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void patientPageShowsTheCardAndThisMonthsCountsAndOpensTheArchivesForThePatient() throws Exception {
+		Intent intent = new Intent().putExtra("pid", 202);
+		final ArchiveShowActivity act = Robolectric.buildActivity(ArchiveShowActivity.class, intent).setup().get();
+		// 王芳: female, her 10 pedometer days of this month (listEaxmTimesByDate)
+		waitFor(() -> act.findViewById(R.id.tx_aqg_pedometer) != null
+				&& "10".equals(((TextView) act.findViewById(R.id.tx_aqg_pedometer)).getText().toString()));
+		assertEquals("王芳", ((TextView) act.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("女", ((TextView) act.findViewById(R.id.tv_sex)).getText().toString());
+
+		act.findViewById(R.id.ly_archive_pressure).performClick();
+		Intent open = shadowOf(act).getNextStartedActivity();
+		assertEquals(ArchiveBaseActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("archive_pressure", open.getStringExtra("archive"));
+		assertEquals(102, open.getIntExtra("uid", 0));
+		assertEquals(102, ((UserCache) open.getParcelableExtra("user")).getId());
+	}
+}

@@ -1,0 +1,141 @@
+package com.talbeza.doctor.main;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.talbeza.TestLogin;
+import com.talbeza.doctor.DoctorApplication;
+import com.talbeza.doctor.LoginActivity;
+import com.talbeza.doctor.R;
+import com.talbeza.doctor.bean.JpushMessage;
+import com.talbeza.doctor.db.dict.DictServer;
+import com.talbeza.doctor.dialog.CommonDialog;
+import com.talbeza.doctor.main.fragment.MoreFragment;
+import com.talbeza.doctor.main.fragment.PatientFragment;
+import com.talbeza.doctor.main.more.SettingActivity;
+import com.talbeza.doctor.msg.MsgCenterActivity;
+import com.talbeza.doctor.msg.ShowMsgActivity;
+import com.talbeza.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.talbeza.doctor.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StubServer().start(18080);
+		TestLogin.doctor();
+		DoctorApplication.setDoctorBean(null);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** MainActivity after its start-up chain (dictionary, server time, organisation, doctor info). */
+	private MainActivity started(Intent intent) throws InterruptedException {
+		MainActivity act = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		View cover = act.findViewById(R.id.fl_empty);
+		waitFor(() -> cover.getVisibility() == View.GONE);
+		return act;
+	}
+
+	private static String next(Activity a) {
+		Intent i = shadowOf(a).peekNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	@Test
+	public void anAuditedDoctorGetsAllTabsAfterTheStartUpChain() throws Exception {
+		MainActivity act = started(null);
+		assertEquals(7, DictServer.getInstance(act).queryByTitle("XTJCTJ").size());
+		assertTrue(((RadioButton) act.findViewById(R.id.rb_patient)).isChecked());
+		assertTrue(act.getSupportFragmentManager().findFragmentById(R.id.fl_main) instanceof PatientFragment);
+		assertEquals(MsgService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		// 返回键: 第一次只提示
+		act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(act.getString(R.string.htoh_exit_hint), ShadowToast.getTextOfLatestToast());
+		assertFalse(act.isFinishing());
+	}
+
+	@Test
+	public void withoutAuditedInfoOnlyCircleAndMoreAreOpen() throws Exception {
+		server.area("profile").getAsJsonArray("doctorInfos").remove(0);
+		server.area("profile").getAsJsonArray("orgUsers").remove(0);
+		MainActivity act = started(null);
+		assertTrue(((RadioButton) act.findViewById(R.id.rb_more)).isChecked());
+		assertTrue(act.getSupportFragmentManager().findFragmentById(R.id.fl_main) instanceof MoreFragment);
+		assertFalse(act.findViewById(R.id.rb_patient).isClickable());
+	}
+
+	@Test
+	public void aPushOpensTheScreenItNames() throws Exception {
+		Intent chat = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("json", new JpushMessage(5, 1, "", "好的", 101, 1));
+		MainActivity act = Robolectric.buildActivity(MainActivity.class, chat).setup().get();
+		Intent open = shadowOf(act).getNextStartedActivity();
+		assertEquals(ShowMsgActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(101, open.getIntExtra("uid", -1));
+
+		Intent sys = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("json", new JpushMessage(8, 0, "系统通知", "资料已审核", 1, 1));
+		MainActivity again = Robolectric.buildActivity(MainActivity.class, sys).setup().get();
+		assertEquals(MsgCenterActivity.class.getName(), next(again));
+	}
+
+	@Test
+	public void disabledNotificationsAreOfferedOnceADay() throws Exception {
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(nm).setNotificationsEnabled(false);
+		DoctorApplication.basePreferences.saveTxtime(0);
+		MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		assertTrue(dlg instanceof CommonDialog);
+		dlg.findViewById(R.id.dialog_btn_confirm).performClick();
+		assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(act).getNextStartedActivity().getAction());
+		act.onPause();
+		act.onResume();
+		assertTrue(ShadowDialog.getLatestDialog() == dlg);
+	}
+
+	@Test
+	public void aDeadSessionClosesTheScreensAndReturnsToLogin() throws Exception {
+		server.area("profile").getAsJsonArray("doctorInfos").remove(0);
+		MainActivity main = started(null);
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		server.sessions.clear();
+		setting.findViewById(R.id.tv_gbts).performClick();
+		waitFor(() -> next(setting) != null);
+		assertEquals(LoginActivity.class.getName(), next(setting));
+		assertTrue(setting.isFinishing());
+		assertTrue(main.isFinishing());
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("shared", Context.MODE_PRIVATE)
+				.getBoolean("auto_login", true));
+	}
+}

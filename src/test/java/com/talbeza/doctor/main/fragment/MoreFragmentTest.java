@@ -1,0 +1,121 @@
+package com.talbeza.doctor.main.fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talbeza.TestLogin;
+import com.talbeza.doctor.DoctorApplication;
+import com.talbeza.doctor.R;
+import com.talbeza.doctor.db.msg.Msg;
+import com.talbeza.doctor.db.msg.MsgDBServer;
+import com.talbeza.doctor.main.MainActivity;
+import com.talbeza.doctor.main.more.DoctorInfoActvitiy;
+import com.talbeza.doctor.main.more.HealthDocInfoActvitiy;
+import com.talbeza.doctor.main.more.SettingActivity;
+import com.talbeza.doctor.main.permission.PermissionsActivity;
+import com.talbeza.doctor.msg.MsgCenterActivity;
+import com.talbeza.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static com.talbeza.doctor.main.more.DoctorInfoTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreFragmentTest {
+	static final String[] PERMISSIONS = { "android.permission.ACCESS_COARSE_LOCATION",
+			"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION",
+			"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+			"android.permission.ACCESS_WIFI_STATE", "android.permission.CAMERA" };
+	private StubServer server;
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StubServer().start(18080);
+		TestLogin.doctor();
+		DoctorApplication.setDoctorBean(null);
+		// 一条未读的患者消息(MsgService 拉取后存入本地)
+		MsgDBServer.getInstance(RuntimeEnvironment.getApplication())
+				.insert(new Msg(9001, 1, "", "医生您好", 101, 1, 0, "", "2024-05-01 10:00:00"));
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View cover = main.findViewById(R.id.fl_empty);
+		waitFor(() -> cover.getVisibility() == View.GONE);
+		// 患者页加载完(医生卡片出现)后再切到"更多"
+		waitFor(() -> main.findViewById(R.id.iv_icon) != null);
+		main.findViewById(R.id.rb_more).performClick();
+		waitFor(() -> main.findViewById(R.id.tv_level) != null);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private String text(int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	private String next() {
+		Intent i = shadowOf(main).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	/** The profile row asks for the permissions first (PermissionsActivity), then opens the profile. */
+	private String throughPermissions(boolean granted) {
+		Intent ask = shadowOf(main).getNextStartedActivity();
+		assertEquals(PermissionsActivity.class.getName(), ask.getComponent().getClassName());
+		PermissionsActivity pa = Robolectric.buildActivity(PermissionsActivity.class, ask).setup().get();
+		if (!granted) {
+			int[] results = new int[PERMISSIONS.length];
+			java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+			pa.onRequestPermissionsResult(1, PERMISSIONS, results);
+		}
+		assertTrue(pa.isFinishing());
+		return next();
+	}
+
+	@Test
+	public void moreTabShowsTheDoctorAndItsRowsOpenProfileMessagesAndSettings() {
+		assertEquals("张医生", text(R.id.tv_name));
+		assertEquals("职称: 主治医师", text(R.id.tv_level));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_msg_center_hint).getVisibility());
+
+		// 没有授权时不进入资料页
+		main.findViewById(R.id.rl_user_info).performClick();
+		assertNull(throughPermissions(false));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+		main.findViewById(R.id.rl_user_info).performClick();
+		assertEquals(DoctorInfoActvitiy.class.getName(), throughPermissions(true));
+
+		main.findViewById(R.id.rl_msg).performClick();
+		assertEquals(MsgCenterActivity.class.getName(), next());
+		main.findViewById(R.id.rl_setting).performClick();
+		assertEquals(SettingActivity.class.getName(), next());
+	}
+
+	@Test
+	public void withoutAnAuditedProfileTheUserChoosesDoctorOrHealthManager() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+		DoctorApplication.setDoctorBean(null);
+		main.findViewById(R.id.rl_user_info).performClick();
+		assertNull(throughPermissions(true));
+		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(choose).clickOnItem(1);
+		assertEquals(HealthDocInfoActvitiy.class.getName(), throughPermissions(true));
+	}
+}

@@ -1,0 +1,159 @@
+package com.talbeza.doctor.main.fragment;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talbeza.TestLogin;
+import com.talbeza.doctor.DoctorApplication;
+import com.talbeza.doctor.R;
+import com.talbeza.doctor.bean.JpushMessage;
+import com.talbeza.doctor.bean.RefreshDoctocMessage;
+import com.talbeza.doctor.comment.CommentActivity;
+import com.talbeza.doctor.main.MainActivity;
+import com.talbeza.doctor.msg.ShowMsgActivity;
+import com.talbeza.stub.StubServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PatientFragmentTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StubServer().start(18080);
+		org.robolectric.shadows.ShadowLog.stream = System.out;//DEBUG
+		TestLogin.doctor();
+		DoctorApplication.clearData();
+		DoctorApplication.setPatientBeans(null);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Runs the main looper until done is true (about 5 s at most). */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250 && !done.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue("timed out", done.call());
+	}
+
+	/** MainActivity on the Patients tab, once the tab's loads (groups … comments) are done. */
+	public static MainActivity patientsTab() throws Exception {
+		final MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> DoctorApplication.getComments() != null && act.findViewById(R.id.elv_group) != null);
+		return act;
+	}
+
+	/** The texts of the group rows the groups list shows. */
+	public static List<String> groupRows(MainActivity act) {
+		ExpandableListView list = (ExpandableListView) act.findViewById(R.id.elv_group);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_group_name);
+			if (name != null) rows.add(name.getText().toString());
+		}
+		return rows;
+	}
+
+	public static String text(MainActivity act, int id) {
+		return ((TextView) act.findViewById(id)).getText().toString();
+	}
+
+	/** Opens InputDialog through the view, types name and confirms. */
+	public static void inputAndConfirm(View opener, String name) {
+		opener.performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		System.out.println("DEBUG dialog " + dialog + " showing=" + dialog.isShowing() + " toasts=" + ShadowToast.shownToastCount());//DEBUG
+		((EditText) dialog.findViewById(R.id.et_name)).setText(name);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	private int serverGroups() {
+		return server.area("patient").getAsJsonArray("groups").size();
+	}
+
+	@Test
+	public void showsTheCountsAndAddsAGroup() throws Exception {
+		MainActivity act = patientsTab();
+		assertEquals("共有患者3人", text(act, R.id.tv_patient_num));
+		assertEquals("待生成报告2人", text(act, R.id.tv_report_num));
+		assertEquals(2, groupRows(act).size());
+
+		inputAndConfirm(act.findViewById(R.id.ll_add_patient), "糖尿病");
+		waitFor(() -> "增加新组成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, serverGroups());
+		assertTrue(groupRows(act).contains("糖尿病 (0)"));
+	}
+
+	@Test
+	public void badGroupNamesAreRefusedBeforeTheServer() throws Exception {
+		MainActivity act = patientsTab();
+		inputAndConfirm(act.findViewById(R.id.ll_add_patient), "  ");
+		assertEquals("请输入分组名称", ShadowToast.getTextOfLatestToast());
+		inputAndConfirm(act.findViewById(R.id.ll_add_patient), "高血压");
+		assertEquals("该组名已经存在", ShadowToast.getTextOfLatestToast());
+		inputAndConfirm(act.findViewById(R.id.ll_add_patient), "一二三四五六七八九十十");
+		assertEquals("组名最多10个字", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, serverGroups());
+	}
+
+	@Test
+	public void theDoctorCardShowsTheStarsAndOpensTheComments() throws Exception {
+		MainActivity act = patientsTab();
+		// (5+4+5)/3 与 (4+4+3)/3 的平均
+		assertEquals("4.2", text(act, R.id.tv_star));
+		int title = DoctorApplication.getDoctorBean().getProfessionaltitleID();
+		assertEquals(act.getResources().getStringArray(R.array.array_doc_level)[title - 1], text(act, R.id.tv_level));
+
+		act.findViewById(R.id.ll_comment).performClick();
+		Intent open = shadowOf(act).getNextStartedActivity();
+		assertEquals(CommentActivity.class.getName(), open.getComponent().getClassName());
+		CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, open).setup().get();
+		ListView list = (ListView) comments.findViewById(R.id.lv);
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aStickyPushIsFollowedOnceThePatientsAreLoaded() throws Exception {
+		EventBus.getDefault().postSticky(new RefreshDoctocMessage(new JpushMessage(5, 1, "", "好的", 101, 1)));
+		MainActivity act = patientsTab();
+		Intent open = shadowOf(act).getNextStartedActivity();
+		assertEquals(ShowMsgActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(101, open.getIntExtra("uid", -1));
+		assertNull(EventBus.getDefault().getStickyEvent(RefreshDoctocMessage.class));
+	}
+}

@@ -1,0 +1,21 @@
+// Stand-in for achartengine (a modified build, not served by any registry): the series of one chart.
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XYMultipleSeriesDataset {
+    private final List<XYSeries> series = new ArrayList<>();
+
+    public void addSeries(XYSeries s) {
+        series.add(s);
+    }
+
+    public int getSeriesCount() {
+        return series.size();
+    }
+
+    public XYSeries getSeriesAt(int index) {
+        return series.get(index);
+    }
+}
