@@ -13,6 +13,7 @@ import com.talbeza.doctor.main.MainActivity;
 import com.talbeza.net.Constant;
 import com.talbeza.stub.StubServer;
 import com.talbeza.utils.SecurityUtil;
+import com.lanlavio.helper.service.UpdataService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -108,21 +110,19 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void aNewerVersionIsOfferedBeforeAutoLogin() throws Exception {
+	public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
 		JsonObject release = server.area("account").getAsJsonArray("appUpdates").get(0).getAsJsonObject();
 		release.addProperty("sysVersion", "99");
 		release.addProperty("version", "9.9");
-		shared().edit().putBoolean("auto_login", true).putString("username", "13800000001")
-				.putString("password", SecurityUtil.md5("13800000001", "abc123")).commit();
 		DoctorApplication.basePreferences.saveIsAgreement(true);
-		LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Robolectric.buildActivity(LoginActivity.class).setup();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("请升级:9.9", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		assertNull(next(act));
-		// 取消: 继续自动登录
-		ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_NEGATIVE).performClick();
-		waitFor(() -> next(act) != null);
-		assertEquals(MainActivity.class.getName(), next(act));
+		// 确定: 取下载地址, 交给下载服务
+		ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		waitFor(() -> app.peekNextStartedService() != null);
+		assertEquals(UpdataService.class.getName(), app.getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test

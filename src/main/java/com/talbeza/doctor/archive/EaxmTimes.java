@@ -19,15 +19,7 @@ public class EaxmTimes extends ArrayRequest<EaxmTimes> {
         return examType;
     }
 
-    public void setExamType(String examType) {
-        this.examType = examType;
-    }
-
     public int getExamTimes() {
         return examTimes;
-    }
-
-    public void setExamTimes(int examTimes) {
-        this.examTimes = examTimes;
     }
 }

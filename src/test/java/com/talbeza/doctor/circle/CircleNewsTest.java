@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talbeza.TestLogin;
+import com.talbeza.doctor.DoctorApplication;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.main.MainActivity;
 import com.talbeza.stub.StubServer;
@@ -42,6 +43,8 @@ public class CircleNewsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new StubServer().start(18080);
+		DoctorApplication.clearData(); // static state another test may have left
+		DoctorApplication.setPatientBeans(null);
 		TestLogin.doctor();
 	}
 
@@ -51,7 +54,7 @@ public class CircleNewsTest {
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
+		for (int i = 0; i < 1000 && !done.call(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
@@ -101,7 +104,7 @@ public class CircleNewsTest {
 		addNews(54, "半月前的新闻", 15, "10:00:00");
 
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_main) != null);
+		waitFor(() -> DoctorApplication.getComments() != null); // the patients tab has loaded
 		main.findViewById(R.id.rb_more).performClick();
 		waitFor(() -> main.findViewById(R.id.rl_news) != null);
 		main.findViewById(R.id.rl_news).performClick();

@@ -14,6 +14,7 @@ import com.talbeza.TestLogin;
 import com.talbeza.doctor.DoctorApplication;
 import com.talbeza.doctor.LoginActivity;
 import com.talbeza.doctor.R;
+import com.talbeza.doctor.base.BaseActivity;
 import com.talbeza.doctor.bean.JpushMessage;
 import com.talbeza.doctor.db.dict.DictServer;
 import com.talbeza.doctor.dialog.CommonDialog;
@@ -64,8 +65,13 @@ public class MainActivityTest {
 		return act;
 	}
 
+	/** The next screen started (the permission request MainActivity makes has no component: skipped). */
 	private static String next(Activity a) {
 		Intent i = shadowOf(a).peekNextStartedActivity();
+		while (i != null && i.getComponent() == null) {
+			shadowOf(a).getNextStartedActivity();
+			i = shadowOf(a).peekNextStartedActivity();
+		}
 		return i == null ? null : i.getComponent().getClassName();
 	}
 
@@ -115,13 +121,12 @@ public class MainActivityTest {
 		shadowOf(nm).setNotificationsEnabled(false);
 		DoctorApplication.basePreferences.saveTxtime(0);
 		MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Dialog dlg = ShadowDialog.getLatestDialog();
-		assertTrue(dlg instanceof CommonDialog);
+		Dialog dlg = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CommonDialog).findFirst().get();
 		dlg.findViewById(R.id.dialog_btn_confirm).performClick();
 		assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(act).getNextStartedActivity().getAction());
-		act.onPause();
-		act.onResume();
-		assertTrue(ShadowDialog.getLatestDialog() == dlg);
+		// 当天不再提示
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CommonDialog).count());
 	}
 
 	@Test
@@ -129,13 +134,20 @@ public class MainActivityTest {
 		server.area("profile").getAsJsonArray("doctorInfos").remove(0);
 		MainActivity main = started(null);
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.anyMatch(w -> w.context == main.getBaseContext()));
 		server.sessions.clear();
 		setting.findViewById(R.id.tv_gbts).performClick();
 		waitFor(() -> next(setting) != null);
 		assertEquals(LoginActivity.class.getName(), next(setting));
 		assertTrue(setting.isFinishing());
-		assertTrue(main.isFinishing());
 		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("shared", Context.MODE_PRIVATE)
 				.getBoolean("auto_login", true));
+		// the close-all broadcast reached the main screen's receiver (which then unregisters itself). Robolectric
+		// hands it a ContextImpl where the platform hands the registering Activity, so main.finish() isn't seen here.
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> BaseActivity.ACTION_HTOH_FINISH_ACTIVITY.equals(i.getAction())));
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.anyMatch(w -> w.context == main.getBaseContext()));
 	}
 }

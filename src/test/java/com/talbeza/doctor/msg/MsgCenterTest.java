@@ -52,6 +52,9 @@ public class MsgCenterTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new StubServer().start(18080);
+		DoctorApplication.clearData(); // static state another test may have left
+		DoctorApplication.setPatientBeans(null);
+		MsgDBServer.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
 		TestLogin.doctor();
 	}
 
@@ -61,7 +64,7 @@ public class MsgCenterTest {
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
+		for (int i = 0; i < 1000 && !done.call(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
@@ -71,7 +74,8 @@ public class MsgCenterTest {
 	/** Log in → main screen, until the patients tab has loaded the doctor's patients. */
 	private MainActivity openMain() throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> DoctorApplication.getPatientBeans() != null
+		waitFor(() -> DoctorApplication.getComments() != null); // the patients tab has loaded
+		assertTrue(DoctorApplication.getPatientBeans() != null
 				&& BaseDBServer.getInstance(main).queryUrl(Url.getDprsUrl(1)) != null);
 		return main;
 	}

@@ -1,5 +1,7 @@
 package com.talbeza.doctor.archive.ssk;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -65,6 +69,16 @@ public class SskRecordActivityTest {
 		}
 		assertEquals("暂无", ring.getmTxtHint1());
 		assertEquals("-- 次/分钟", text(act, R.id.tx_ssk_record_rate_heartbeatRate));
+
+		// the date picker jumps to a chosen day (3 days before the first one)
+		act.findViewById(R.id.tx_ssk_record_data).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar day3 = Calendar.getInstance();
+		day3.add(Calendar.DATE, -k - 3);
+		picker.getDatePicker().updateDate(day3.get(Calendar.YEAR), day3.get(Calendar.MONTH), day3.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> hints[3].equals(ring.getmTxtHint()));
+		assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(day3.getTime()), text(act, R.id.tx_ssk_record_data));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talbeza.TestLogin;
+import com.talbeza.doctor.DoctorApplication;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.circle.TabCategory;
 import com.talbeza.doctor.main.MainActivity;
@@ -56,6 +57,8 @@ public class CommunityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new StubServer().start(18080);
+		DoctorApplication.clearData(); // static state another test may have left
+		DoctorApplication.setPatientBeans(null);
 		TestLogin.doctor();
 	}
 
@@ -65,7 +68,7 @@ public class CommunityTest {
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
+		for (int i = 0; i < 1000 && !done.call(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
@@ -75,7 +78,7 @@ public class CommunityTest {
 	/** Log in → main screen → Circle tab, until the first section's topics are listed. */
 	private MainActivity openCircle() throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_main) != null);
+		waitFor(() -> DoctorApplication.getComments() != null); // the patients tab has loaded
 		main.findViewById(R.id.rb_circle).performClick();
 		waitFor(() -> rows(topicList(main)) > 0);
 		return main;

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.talbeza.TestLogin;
 import com.talbeza.doctor.DoctorApplication;
 import com.talbeza.doctor.R;
@@ -28,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import static com.talbeza.doctor.main.more.DoctorInfoTest.clearLocalProfile;
 import static com.talbeza.doctor.main.more.DoctorInfoTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,17 +51,19 @@ public class MoreFragmentTest {
 	public void setUp() throws Exception {
 		server = new StubServer().start(18080);
 		TestLogin.doctor();
+		clearLocalProfile();
 		DoctorApplication.setDoctorBean(null);
 		// 一条未读的患者消息(MsgService 拉取后存入本地)
 		MsgDBServer.getInstance(RuntimeEnvironment.getApplication())
 				.insert(new Msg(9001, 1, "", "医生您好", 101, 1, 0, "", "2024-05-01 10:00:00"));
+	}
+
+	/** MainActivity after its start-up chain; a doctor who may not use the patient tabs lands on "more". */
+	private void start() throws InterruptedException {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View cover = main.findViewById(R.id.fl_empty);
 		waitFor(() -> cover.getVisibility() == View.GONE);
-		// 患者页加载完(医生卡片出现)后再切到"更多"
-		waitFor(() -> main.findViewById(R.id.iv_icon) != null);
-		main.findViewById(R.id.rb_more).performClick();
-		waitFor(() -> main.findViewById(R.id.tv_level) != null);
+		ShadowLooper.idleMainLooper();
 	}
 
 	@After
@@ -70,14 +75,21 @@ public class MoreFragmentTest {
 		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
+	/** The next screen MainActivity started (its own permission request has no component). */
 	private String next() {
 		Intent i = shadowOf(main).getNextStartedActivity();
+		while (i != null && i.getComponent() == null) {
+			i = shadowOf(main).getNextStartedActivity();
+		}
 		return i == null ? null : i.getComponent().getClassName();
 	}
 
 	/** The profile row asks for the permissions first (PermissionsActivity), then opens the profile. */
 	private String throughPermissions(boolean granted) {
 		Intent ask = shadowOf(main).getNextStartedActivity();
+		while (ask.getComponent() == null) {
+			ask = shadowOf(main).getNextStartedActivity();
+		}
 		assertEquals(PermissionsActivity.class.getName(), ask.getComponent().getClassName());
 		PermissionsActivity pa = Robolectric.buildActivity(PermissionsActivity.class, ask).setup().get();
 		if (!granted) {
@@ -90,9 +102,14 @@ public class MoreFragmentTest {
 	}
 
 	@Test
-	public void moreTabShowsTheDoctorAndItsRowsOpenProfileMessagesAndSettings() {
+	public void moreTabShowsTheDoctorAndItsRowsOpenProfileMessagesAndSettings() throws Exception {
+		// 已审核、职称"医师"、不属于机构: 只开放圈子和更多
+		JsonObject profile = server.area("profile");
+		profile.getAsJsonArray("doctorInfos").get(0).getAsJsonObject().addProperty("professionaltitleID", 2);
+		profile.getAsJsonArray("orgUsers").remove(0);
+		start();
 		assertEquals("张医生", text(R.id.tv_name));
-		assertEquals("职称: 主治医师", text(R.id.tv_level));
+		assertEquals("职称: 医师", text(R.id.tv_level));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_msg_center_hint).getVisibility());
 
 		// 没有授权时不进入资料页
@@ -109,9 +126,11 @@ public class MoreFragmentTest {
 	}
 
 	@Test
-	public void withoutAnAuditedProfileTheUserChoosesDoctorOrHealthManager() {
+	public void withoutAnAuditedProfileTheUserChoosesDoctorOrHealthManager() throws Exception {
+		server.area("profile").getAsJsonArray("doctorInfos").remove(0);
+		start();
+		assertEquals("请完善个人资料", text(R.id.tv_level));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-		DoctorApplication.setDoctorBean(null);
 		main.findViewById(R.id.rl_user_info).performClick();
 		assertNull(throughPermissions(true));
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();

@@ -15,6 +15,8 @@ import com.talbeza.doctor.bean.JpushMessage;
 import com.talbeza.doctor.bean.RefreshDoctocMessage;
 import com.talbeza.doctor.comment.CommentActivity;
 import com.talbeza.doctor.main.MainActivity;
+import com.talbeza.doctor.main.more.DoctorInfoActvitiy;
+import com.talbeza.doctor.main.permission.PermissionsActivity;
 import com.talbeza.doctor.msg.ShowMsgActivity;
 import com.talbeza.stub.StubServer;
 
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +49,6 @@ public class PatientFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new StubServer().start(18080);
-		org.robolectric.shadows.ShadowLog.stream = System.out;//DEBUG
 		TestLogin.doctor();
 		DoctorApplication.clearData();
 		DoctorApplication.setPatientBeans(null);
@@ -68,9 +71,13 @@ public class PatientFragmentTest {
 
 	/** MainActivity on the Patients tab, once the tab's loads (groups … comments) are done. */
 	public static MainActivity patientsTab() throws Exception {
-		final MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> DoctorApplication.getComments() != null && act.findViewById(R.id.elv_group) != null);
-		return act;
+		return patientsTabController().get();
+	}
+
+	public static ActivityController<MainActivity> patientsTabController() throws Exception {
+		ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> DoctorApplication.getComments() != null && ctl.get().findViewById(R.id.elv_group) != null);
+		return ctl;
 	}
 
 	/** The texts of the group rows the groups list shows. */
@@ -95,9 +102,9 @@ public class PatientFragmentTest {
 	public static void inputAndConfirm(View opener, String name) {
 		opener.performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		System.out.println("DEBUG dialog " + dialog + " showing=" + dialog.isShowing() + " toasts=" + ShadowToast.shownToastCount());//DEBUG
 		((EditText) dialog.findViewById(R.id.et_name)).setText(name);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	private int serverGroups() {
@@ -132,7 +139,7 @@ public class PatientFragmentTest {
 	}
 
 	@Test
-	public void theDoctorCardShowsTheStarsAndOpensTheComments() throws Exception {
+	public void theDoctorCardShowsTheStarsAndOpensTheCommentsAndTheProfile() throws Exception {
 		MainActivity act = patientsTab();
 		// (5+4+5)/3 与 (4+4+3)/3 的平均
 		assertEquals("4.2", text(act, R.id.tv_star));
@@ -145,6 +152,17 @@ public class PatientFragmentTest {
 		CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, open).setup().get();
 		ListView list = (ListView) comments.findViewById(R.id.lv);
 		assertEquals(2, list.getAdapter().getCount());
+
+		// 头像: 经权限页打开医生资料
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
+				"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION",
+				"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+				"android.permission.ACCESS_WIFI_STATE", "android.permission.CAMERA");
+		act.findViewById(R.id.iv_icon).performClick();
+		open = shadowOf(act).getNextStartedActivity();
+		assertEquals(PermissionsActivity.class.getName(), open.getComponent().getClassName());
+		Robolectric.buildActivity(PermissionsActivity.class, open).setup();
+		assertEquals(DoctorInfoActvitiy.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talbeza.TestLogin;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.bean.DoctorBean;
+import com.talbeza.doctor.db.info.DocInfoDBServer;
 import com.talbeza.doctor.main.MainActivity;
 import com.talbeza.doctor.photo.PhotosActivity;
 import com.talbeza.stub.StubServer;
@@ -52,6 +53,7 @@ public class DoctorInfoTest {
 	public void setUp() throws Exception {
 		server = new StubServer().start(18080);
 		TestLogin.doctor();
+		clearLocalProfile();
 	}
 
 	@After
@@ -66,6 +68,13 @@ public class DoctorInfoTest {
 			Thread.sleep(20);
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The local profile tables (the DB singletons outlive a test). */
+	public static void clearLocalProfile() {
+		DocInfoDBServer docs = DocInfoDBServer.getInstance(RuntimeEnvironment.getApplication());
+		docs.deleteAll();
+		docs.deleteTemp(1);
 	}
 
 	public static String text(Activity a, int id) {
@@ -132,6 +141,8 @@ public class DoctorInfoTest {
 
 		DoctorInfoTwoActvitiy two = Robolectric.buildActivity(DoctorInfoTwoActvitiy.class, next).setup().get();
 		waitFor(() -> "社区中心".equals(text(two, R.id.tv_doc_org)));
+		Dialog loadingOrgs = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loadingOrgs.isShowing());
 		assertEquals("广州市卫生健康委员会", text(two, R.id.tv_doc_register_institution));
 		// 换机构: 列表是 JG 级的机构
 		two.findViewById(R.id.tv_doc_org).performClick();
@@ -182,7 +193,7 @@ public class DoctorInfoTest {
 		doctor.setHeadPhoto(photo("head.png").getAbsolutePath());
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), DoctorInfoTwoActvitiy.class)
 				.putExtra("doctor", doctor).putExtra("isChange", true);
-		com.talbeza.doctor.db.info.DocInfoDBServer.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
+		clearLocalProfile();
 		DoctorInfoTwoActvitiy two = Robolectric.buildActivity(DoctorInfoTwoActvitiy.class, in).setup().get();
 		waitFor(() -> "社区中心".equals(text(two, R.id.tv_doc_org)));
 		assertEquals("请输入医师资格证书编码", toastAfterClick(two, R.id.btn_submit));

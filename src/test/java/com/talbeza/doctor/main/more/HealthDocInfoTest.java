@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.talbeza.doctor.main.more.DoctorInfoTest.clearLocalProfile;
 import static com.talbeza.doctor.main.more.DoctorInfoTest.waitFor;
 import static com.talbeza.doctor.main.more.DoctorInfoTest.lastInfo;
 import static com.talbeza.doctor.main.more.DoctorInfoTest.photo;
@@ -41,6 +42,7 @@ public class HealthDocInfoTest {
 	public void setUp() throws Exception {
 		server = new StubServer().start(18080);
 		TestLogin.doctor();
+		clearLocalProfile();
 	}
 
 	@After

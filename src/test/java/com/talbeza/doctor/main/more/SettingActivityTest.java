@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.talbeza.doctor.LoginActivityTest.waitFor;
@@ -63,6 +64,7 @@ public class SettingActivityTest {
 	public void logOutReturnsToLoginWithoutAutoLogin() {
 		act.findViewById(R.id.tv_exit).performClick();
 		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(LoginActivity.class.getName(), started(act));
 		assertTrue(act.isFinishing());
 		assertNull(Constant.SESSION_ID);

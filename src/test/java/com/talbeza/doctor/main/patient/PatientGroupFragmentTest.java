@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,7 +90,7 @@ public class PatientGroupFragmentTest {
 	}
 
 	@Test
-	public void aPatientOfAGroupOpensThePatientPage() throws Exception {
+	public void aPatientOpensThePatientPageFromItsGroupAndFromTheAllList() throws Exception {
 		MainActivity act = patientsTab();
 		ExpandableListView list = (ExpandableListView) act.findViewById(R.id.elv_group);
 		list.expandGroup(1);
@@ -99,5 +101,14 @@ public class PatientGroupFragmentTest {
 		Intent open = shadowOf(act).getNextStartedActivity();
 		assertEquals(ArchiveShowActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(202, open.getIntExtra("pid", -1));
+
+		act.findViewById(R.id.tv_patient_num).performClick();
+		PatientListActivity all = Robolectric.buildActivity(PatientListActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
+		ListView patients = (ListView) all.findViewById(R.id.lv);
+		assertEquals(3, patients.getAdapter().getCount());
+		patients.performItemClick(patients.getAdapter().getView(2, null, patients), 2, 0);
+		open = shadowOf(all).getNextStartedActivity();
+		assertEquals(ArchiveShowActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(203, open.getIntExtra("pid", -1));
 	}
 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.talbeza.doctor.main.more.DoctorInfoTest.clearLocalProfile;
 import static com.talbeza.doctor.main.more.DoctorInfoTest.waitFor;
 import static com.talbeza.doctor.main.more.DoctorInfoTest.text;
 import static org.junit.Assert.assertEquals;
@@ -34,6 +35,7 @@ public class PickersTest {
 	public void setUp() throws Exception {
 		server = new StubServer().start(18080);
 		TestLogin.doctor();
+		clearLocalProfile();
 		profile = Robolectric.buildActivity(DoctorInfoActvitiy.class).setup();
 		waitFor(() -> "张医生".equals(text(profile.get(), R.id.et_name)));
 	}

@@ -32,10 +32,10 @@ import java.util.Date;
 
 import static com.talbeza.doctor.main.fragment.PatientFragmentTest.inputAndConfirm;
 import static com.talbeza.doctor.main.fragment.PatientFragmentTest.patientsTab;
+import static com.talbeza.doctor.main.fragment.PatientFragmentTest.patientsTabController;
 import static com.talbeza.doctor.main.fragment.PatientFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,8 @@ public class PatientReportActivityTest {
 
 	@Test
 	public void writingTheMonthsReportTakesThePatientOffTheNoReportList() throws Exception {
-		MainActivity main = patientsTab();
+		ActivityController<MainActivity> mainCtl = patientsTabController();
+		MainActivity main = mainCtl.get();
 		main.findViewById(R.id.tv_report_num).performClick();
 		ActivityController<PatientListActivity> listCtl =
 				Robolectric.buildActivity(PatientListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
@@ -107,6 +108,9 @@ public class PatientReportActivityTest {
 		listCtl.pause().resume();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("赵强", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString());
+		// 回到患者页: 重新加载后计数也变了
+		mainCtl.pause().resume();
+		waitFor(() -> "待生成报告1人".equals(((TextView) main.findViewById(R.id.tv_report_num)).getText().toString()));
 	}
 
 	@Test
