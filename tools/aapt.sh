@@ -19,6 +19,6 @@ for a in $t/aar-test/*.aar; do
   (cd $t/aar-test && jar xf "$(basename "$a")" classes.jar && cd ../test-classes && jar xf ../aar-test/classes.jar)
 done
 aapt package -f -m --auto-add-overlay --extra-packages "com.lanlavio.helper$pkgs" -J $t/generated-sources/r \
-  -M src/main/AndroidManifest.xml $res -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_
+  -M src/main/AndroidManifest.xml $res -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.talbeza.doctor\n' \
   "$PWD/$t/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $t/test-classes/com/android/tools/test_config.properties

@@ -26,8 +26,6 @@ public final class PermissionsManager {
 
 	/** 等待系统结果的申请 */
 	private final List<PermissionsResultAction> pendingActions = new ArrayList<PermissionsResultAction>();
-	/** 正在申请的权限 */
-	private final Set<String> pendingRequests = new HashSet<String>();
 
 	private PermissionsManager() {
 	}
@@ -71,7 +69,7 @@ public final class PermissionsManager {
 	}
 
 	/**
-	 * 逐个回调已有结果的权限，返回还需向系统申请的权限（已有同名申请在途的不重复申请）
+	 * 逐个回调已有结果的权限，返回还需向系统申请的权限
 	 */
 	private List<String> check(Activity activity, String[] permissions, PermissionsResultAction action) {
 		List<String> request = new ArrayList<String>();
@@ -86,7 +84,7 @@ public final class PermissionsManager {
 				result = Permissions.NOT_FOUND;
 			} else if (hasPermission(activity, perm)) {
 				result = Permissions.GRANTED;
-			} else if (!pendingRequests.contains(perm)) {
+			} else {
 				request.add(perm);
 			}
 			if (result != null && action != null && !done) {
@@ -96,7 +94,6 @@ public final class PermissionsManager {
 		if (action != null && !done) {
 			pendingActions.add(action);
 		}
-		pendingRequests.addAll(request);
 		return request;
 	}
 
@@ -117,7 +114,6 @@ public final class PermissionsManager {
 	 */
 	public synchronized void notifyPermissionsChange(String[] permissions, int[] results) {
 		for (int i = 0; i < permissions.length && i < results.length; i++) {
-			pendingRequests.remove(permissions[i]);
 			Permissions result = results[i] == PackageManager.PERMISSION_GRANTED ? Permissions.GRANTED : Permissions.DENIED;
 			Iterator<PermissionsResultAction> iterator = pendingActions.iterator();
 			while (iterator.hasNext()) {

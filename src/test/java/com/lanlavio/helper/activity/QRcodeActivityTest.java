@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.FrameLayout;
 
 import com.google.zxing.BarcodeFormat;
@@ -19,8 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowMediaImages.class)
 public class QRcodeActivityTest {
 
 	public static class ScanActivity extends QRcodeActivity {
@@ -75,6 +80,7 @@ public class QRcodeActivityTest {
 	}
 
 	private static ScanActivity pickAlbum(Uri picture) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class).setup();
 		ScanActivity activity = controller.get();
 		activity.startAlbum();
@@ -96,6 +102,16 @@ public class QRcodeActivityTest {
 	@Test
 	public void albumPictureWithoutCodeReportsNothing() throws Exception {
 		assertNull(pickAlbum(picture("", false)).scanned);
+	}
+
+	/** Without an SD card the album does not open and a toast says so. */
+	@Test
+	public void noSdCardNoAlbum() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+		activity.startAlbum();
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		assertEquals("未检测到SD卡", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** setScan puts the scan view in the container, paused, with a centred square box; startScan resumes it. */

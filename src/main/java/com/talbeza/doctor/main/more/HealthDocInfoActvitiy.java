@@ -25,7 +25,6 @@ import com.talbeza.doctor.db.info.DocInfoDBServer;
 import com.talbeza.doctor.db.user.cache.UserCache;
 import com.talbeza.doctor.main.more.addr.SelectorActivity;
 import com.talbeza.doctor.photo.PhotosActivity;
-import com.talbeza.net.HttpOperation;
 import com.talbeza.utils.CacheFileUtils;
 import com.talbeza.utils.CalendarUtils;
 import com.talbeza.utils.CtxUtils;

@@ -181,8 +181,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			public void onError(String msg) {
 				super.onError(msg);
 				SettingActivity.this.showToast(msg);
-				dismissLoading();
 				SettingActivity.this.dialog.dismiss();
+				dismissLoading();
 			}
 		};
 		//关闭提示

@@ -46,7 +46,6 @@ import java.util.concurrent.Callable;
 import photoview.PhotoView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,7 +1,6 @@
 package com.talbeza.doctor.main.more.addr;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;

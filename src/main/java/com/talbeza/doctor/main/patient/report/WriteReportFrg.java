@@ -11,6 +11,7 @@ package com.talbeza.doctor.main.patient.report;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -202,8 +203,8 @@ public class WriteReportFrg extends BaseFrg implements View.OnClickListener {
         // The body is key=value pairs joined by "&"; reportYearMonth follows the shown month while
         // reportDate stays the date captured in initView.
         sb.append("DPRID=").append(patient.getDprId())
-                .append("&conclusion=").append(conclusion)
-                .append("&suggestion=").append(suggestion)
+                .append("&conclusion=").append(Uri.encode(conclusion))
+                .append("&suggestion=").append(Uri.encode(suggestion))
                 .append("&reportYearMonth=").append(getReportYearAndMonth())
                 .append("&reportDate=").append(timeStr);
         //设置dpsid
