@@ -20,7 +20,7 @@ import com.lanlavio.helper.util.UtilInstance;
 import java.util.ArrayList;
 
 class SupportFragmentNavigationManager extends NavigationManager<Fragment> {
-    private FragmentManager fragmentManager;
+    protected FragmentManager fragmentManager;
     private int containerId;
     private Fragment currentFragment;
 

@@ -9,27 +9,25 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanlavio.helper.activity.AppActivity;
-import com.lanlavio.helper.sign.SignVerifier;
 import com.lanlavio.helper.util.UtilInstance;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class ViewPagerNavigationManager extends NavigationManager<Fragment> {
-    private FragmentManager fragmentManager;
+class ViewPagerNavigationManager extends SupportFragmentNavigationManager {
     private ViewPager pager;
     private FragmentPagerAdapter adapter;
 
     public ViewPagerNavigationManager(AppActivity activity, ViewPager viewPager) {
-        // fragmentManager and pager are set only when verifySignature returns true.
-        if (SignVerifier.verifySignature(this)) {
-            this.fragmentManager = activity.getSupportFragmentManager();
+        // The support manager sets fragmentManager only when verifySignature returns true; the
+        // pager follows it. There is no container: the pager holds the pages.
+        super(activity, 0);
+        if (fragmentManager != null) {
             this.pager = viewPager;
         }
     }
@@ -116,17 +114,6 @@ class ViewPagerNavigationManager extends NavigationManager<Fragment> {
         }
     }
 
-    public NavigationManager<Fragment> addFragment(Fragment... fragment) {
-        for (int i = 0; i < fragment.length; i++) {
-            try {
-                fragmentMap.put(fragment[i].getClass(), fragment[i]);
-            } catch (Exception e) {
-            }
-        }
-        notifyDataSetChanged();
-        return this;
-    }
-
     @SuppressWarnings("unchecked")
     public NavigationManager<Fragment> addFragment(Class<? extends Fragment>... fragmentClass) {
         for (int i = 0; i < fragmentClass.length; i++) {
@@ -151,23 +138,6 @@ class ViewPagerNavigationManager extends NavigationManager<Fragment> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    public void show(Fragment object) {
-        try {
-            if (!fragmentMap.containsValue(object)) {
-                fragmentMap.put(object.getClass(), object);
-                notifyDataSetChanged();
-            }
-            load(object);
-        } catch (Exception e) {
-        }
-    }
-
-    @Override
-    public void show(int index) {
-        // An invalid index throws IndexOutOfBoundsException, as in the other managers.
-        show((Class<? extends Fragment>) keys().get(index));
     }
 
     @Override
@@ -209,10 +179,6 @@ class ViewPagerNavigationManager extends NavigationManager<Fragment> {
             fragmentMap.remove(classes[i]);
         }
         notifyDataSetChanged();
-    }
-
-    public void setOnNavigationChangeCallBack(OnNavigationChangeCallBack<Fragment> callBack) {
-        this.navigationCallBack = callBack;
     }
 
     @Override
