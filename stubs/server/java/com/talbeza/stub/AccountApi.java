@@ -57,10 +57,8 @@ final class AccountApi {
 			String md5 = req.need("password");
 			if (byName(s, name) != null) throw new StubServer.Fail("该手机号已注册");
 			JsonArray users = users(s);
-			int id = 1;
-			for (JsonElement e : users) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
 			JsonObject u = new JsonObject();
-			u.addProperty("id", id);
+			u.addProperty("id", StubServer.nextId(users));
 			u.addProperty("username", name);
 			u.addProperty("pwdMd5", md5);
 			u.addProperty("nickname", "");
@@ -88,8 +86,7 @@ final class AccountApi {
 		});
 		// 修改密码(明文), 需登录, 校验原密码
 		s.route("admin/user/setting/modifypassword", req -> {
-			int uid = s.user(req);
-			if (req.getInt("uid", uid) != uid) throw new StubServer.Fail("只能修改自己的密码");
+			int uid = s.user(req, "uid", "只能修改自己的密码");
 			JsonObject u = byId(s, uid);
 			if (!md5(req.need("oldpassword"), u.get("username").getAsString()).equals(md5Of(u))) {
 				throw new StubServer.Fail("原密码错误");
@@ -97,7 +94,7 @@ final class AccountApi {
 			setPassword(u, req.need("newpassword"));
 			return null;
 		});
-		s.route("getCurServerTime", req -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		s.route("getCurServerTime", req -> StubServer.now());
 		// 版本信息: 按ostype取
 		s.route("getappupdate", req -> {
 			String os = req.need("ostype");
@@ -153,9 +150,7 @@ final class AccountApi {
 
 	/** The uid param, which must be the session's user. */
 	private static int own(StubServer s, StubServer.Req req) throws StubServer.Fail {
-		int uid = s.user(req);
-		if (req.getInt("uid", uid) != uid) throw new StubServer.Fail("用户不匹配");
-		return uid;
+		return s.user(req, "uid", "用户不匹配");
 	}
 
 	static JsonArray users(StubServer s) {
@@ -169,6 +164,16 @@ final class AccountApi {
 		return null;
 	}
 
+	/** A copy of the user without the password (plain or md5); null when there is no such user. */
+	static JsonObject withoutPassword(StubServer s, int id) {
+		JsonObject u = byId(s, id);
+		if (u == null) return null;
+		u = u.deepCopy();
+		u.remove("password");
+		u.remove("pwdMd5");
+		return u;
+	}
+
 	private static JsonObject byName(StubServer s, String name) {
 		for (JsonElement e : users(s)) {
 			JsonObject u = e.getAsJsonObject();
@@ -178,9 +183,7 @@ final class AccountApi {
 	}
 
 	private static JsonArray verified(StubServer s) {
-		JsonObject a = s.area("account");
-		if (!a.has("verifiedPhones")) a.add("verifiedPhones", new JsonArray());
-		return a.getAsJsonArray("verifiedPhones");
+		return s.array("account", "verifiedPhones");
 	}
 
 	private static void setPassword(JsonObject u, String plain) {

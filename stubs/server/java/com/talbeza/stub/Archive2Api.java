@@ -27,8 +27,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 final class Archive2Api {
-	/** BASE_URL_RES, the app's image host. */
-	private static final String RES = "http://127.0.0.1:" + StubServer.DEFAULT_PORT;
 	private static final String FULL = "yyyy-MM-dd HH:mm:ss";
 
 	private Archive2Api() {
@@ -41,7 +39,7 @@ final class Archive2Api {
 		s.route("admin/healthexam/electrocardiogramdatagetbypage", req -> {
 			s.user(req);
 			int uid = Integer.parseInt(req.need("uid"));
-			List<JsonObject> list = byUid(d.getAsJsonArray("ecgs"), "uid", uid);
+			List<JsonObject> list = StubServer.where(d.getAsJsonArray("ecgs"), "uid", uid);
 			list = idRange(list, req);
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject e : page(list, req)) {
@@ -56,7 +54,7 @@ final class Archive2Api {
 		s.route("admin/medicalrecord/medicalrecorddownload", req -> {
 			s.user(req);
 			int uid = Integer.parseInt(req.need("uid"));
-			List<JsonObject> list = idRange(byUid(d.getAsJsonArray("records"), "uid", uid), req);
+			List<JsonObject> list = idRange(StubServer.where(d.getAsJsonArray("records"), "uid", uid), req);
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject r : page(list, req)) {
 				JsonObject c = r.deepCopy();
@@ -68,7 +66,7 @@ final class Archive2Api {
 						int id = m.get("id").getAsInt() * 10 + i;
 						a.addProperty("id", id);
 						a.addProperty("mraid", m.get("id").getAsInt());
-						a.addProperty("path", RES + "/upload/recd/" + id + ".png");
+						a.addProperty("path", StubServer.RES_URL + "/upload/recd/" + id + ".png");
 						paths.add(a);
 					}
 					m.remove("photos");
@@ -93,12 +91,10 @@ final class Archive2Api {
 		s.route("admin/healthexam/detectreportdatagetbypage", req -> {
 			s.user(req);
 			int uid = Integer.parseInt(req.need("uid"));
-			List<JsonObject> list = byUid(d.getAsJsonArray("aios"), "uid", uid);
+			List<JsonObject> list = StubServer.where(d.getAsJsonArray("aios"), "uid", uid);
 			if (list.isEmpty()) throw new StubServer.Fail("暂未找到一体机报告");
-			sortDesc(list, "reportTime");
-			JsonObject user = AccountApi.byId(s, uid).deepCopy();
-			user.remove("password");
-			user.remove("pwdMd5");
+			StubServer.sortDesc(list, "reportTime");
+			JsonObject user = AccountApi.withoutPassword(s, uid);
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject a : offsetPage(list, req)) {
 				JsonObject c = new JsonObject();
@@ -129,8 +125,8 @@ final class Archive2Api {
 		s.route("admin/healthassessreportmgr/gethealthassessreportbyuid", req -> {
 			s.user(req);
 			int uid = Integer.parseInt(req.need("uid"));
-			List<JsonObject> list = byUid(d.getAsJsonArray("assessments"), "mid", uid);
-			sortDesc(list, "reportDate");
+			List<JsonObject> list = StubServer.where(d.getAsJsonArray("assessments"), "mid", uid);
+			StubServer.sortDesc(list, "reportDate");
 			return byPage(offsetPage(list, req), req, list.size());
 		});
 		s.route("admin/healthreportmobile/tohealthreport", req -> {
@@ -208,7 +204,7 @@ final class Archive2Api {
 				throw new StubServer.Fail("日期格式错误");
 			}
 			String recordDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date(q.getTime() - 12 * 3600 * 1000L));
-			for (JsonObject r : byUid(d.getAsJsonArray("ssk"), "uid", uid)) {
+			for (JsonObject r : StubServer.where(d.getAsJsonArray("ssk"), "uid", uid)) {
 				if (day(r.get("daysAgo").getAsInt()).equals(recordDay)) return sskRecord(r, recordDay);
 			}
 			throw new StubServer.Fail("暂无睡眠记录");
@@ -217,7 +213,7 @@ final class Archive2Api {
 
 	private static JsonObject smwsAllInfo(JsonObject d, int uid) throws StubServer.Fail {
 		JsonObject night = null;
-		for (JsonObject n : byUid(d.getAsJsonObject("smws").getAsJsonArray("nights"), "uid", uid)) {
+		for (JsonObject n : StubServer.where(d.getAsJsonObject("smws").getAsJsonArray("nights"), "uid", uid)) {
 			if (n.has("segments") && (night == null || n.get("daysAgo").getAsInt() < night.get("daysAgo").getAsInt())) night = n;
 		}
 		if (night == null) throw new StubServer.Fail("暂无睡眠数据");
@@ -228,7 +224,7 @@ final class Archive2Api {
 		info.addProperty("queryDate", recordDay + " 12:00:00");
 
 		JsonObject user = null;
-		for (JsonObject u : byUid(d.getAsJsonObject("smws").getAsJsonArray("users"), "uid", uid)) user = u;
+		for (JsonObject u : StubServer.where(d.getAsJsonObject("smws").getAsJsonArray("users"), "uid", uid)) user = u;
 		JsonObject userInfo = new JsonObject();
 		userInfo.addProperty("userId", String.valueOf(uid));
 		userInfo.addProperty("userName", user == null ? "" : user.get("userName").getAsString());
@@ -401,7 +397,7 @@ final class Archive2Api {
 	/** The nights of the last period days (daysAgo 1..period), newest first. */
 	private static List<JsonObject> nights(JsonObject d, int uid, int period) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonObject n : byUid(d.getAsJsonObject("smws").getAsJsonArray("nights"), "uid", uid)) {
+		for (JsonObject n : StubServer.where(d.getAsJsonObject("smws").getAsJsonArray("nights"), "uid", uid)) {
 			if (n.get("daysAgo").getAsInt() <= period) out.add(n);
 		}
 		Collections.sort(out, new Comparator<JsonObject>() {
@@ -410,14 +406,6 @@ final class Archive2Api {
 				return a.get("daysAgo").getAsInt() - b.get("daysAgo").getAsInt();
 			}
 		});
-		return out;
-	}
-
-	private static List<JsonObject> byUid(JsonArray all, String field, int uid) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonElement e : all) {
-			if (e.getAsJsonObject().get(field).getAsInt() == uid) out.add(e.getAsJsonObject());
-		}
 		return out;
 	}
 
@@ -437,15 +425,6 @@ final class Archive2Api {
 			}
 		});
 		return out;
-	}
-
-	private static void sortDesc(List<JsonObject> list, final String field) {
-		Collections.sort(list, new Comparator<JsonObject>() {
-			@Override
-			public int compare(JsonObject a, JsonObject b) {
-				return b.get(field).getAsString().compareTo(a.get(field).getAsString());
-			}
-		});
 	}
 
 	/** pageIndex counts pages (ECG, records). */
@@ -476,7 +455,7 @@ final class Archive2Api {
 	}
 
 	/** yyyy-MM-dd of daysAgo days before today. */
-	private static String day(int daysAgo) {
+	static String day(int daysAgo) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, -daysAgo);
 		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
@@ -546,7 +525,8 @@ final class Archive2Api {
 		return png(img);
 	}
 
-	private static byte[] png(BufferedImage img) {
+	/** The image as PNG bytes (also ProfileApi's placeholder photos). */
+	static byte[] png(BufferedImage img) {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ImageIO.write(img, "png", out);

@@ -142,9 +142,7 @@ final class ArchiveApi {
 		for (JsonElement e : list) {
 			JsonObject r = e.getAsJsonObject();
 			if (r.get("uid").getAsInt() != uid) continue;
-			Calendar c = Calendar.getInstance();
-			c.add(Calendar.DATE, -r.get("daysAgo").getAsInt());
-			String day = new SimpleDateFormat("yyyyMMdd").format(c.getTime());
+			String day = Archive2Api.day(r.get("daysAgo").getAsInt()).replace("-", "");
 			if (day.compareTo(start) >= 0 && day.compareTo(end) <= 0) n++;
 		}
 		return n;

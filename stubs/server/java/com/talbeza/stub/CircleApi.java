@@ -4,14 +4,11 @@
 // Ids in the path are routed by prefix ("prefix/*"). "pageIndex" is an offset, as the app sends it.
 package com.talbeza.stub;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 final class CircleApi {
@@ -20,7 +17,7 @@ final class CircleApi {
 		s.route("admin/plate/listPlate", req -> {
 			int type = req.getInt("bbsType", -1);
 			List<JsonObject> out = new ArrayList<JsonObject>();
-			for (JsonObject p : list(s, "plates")) {
+			for (JsonObject p : s.list("circle", "plates")) {
 				if (type < 0 || p.get("bbsType").getAsInt() == type) out.add(p);
 			}
 			return out;
@@ -29,26 +26,17 @@ final class CircleApi {
 		s.route("admin/community/listByChannelID/*", req -> {
 			int channel = tailId(req, "admin/community/listByChannelID/");
 			List<JsonObject> hits = new ArrayList<JsonObject>();
-			for (JsonObject t : list(s, "topics")) {
+			for (JsonObject t : s.list("circle", "topics")) {
 				if (t.get("channelID").getAsInt() == channel) hits.add(t);
 			}
 			Collections.reverse(hits); // newest first
-			int offset = Math.max(0, req.getInt("pageIndex", 0));
-			int size = Math.max(1, req.getInt("pageSize", 10));
-			JsonArray datas = new JsonArray();
-			for (int i = offset; i < hits.size() && i < offset + size; i++) datas.add(hits.get(i));
-			JsonObject page = new JsonObject();
-			page.addProperty("size", size);
-			page.addProperty("offset", offset);
-			page.addProperty("total", hits.size());
-			page.add("datas", datas);
-			return page;
+			return StubServer.pagedByOffset(hits, req);
 		});
 
 		s.route("admin/community/comment/*", req -> {
 			int topic = topic(s, tailId(req, "admin/community/comment/")).get("id").getAsInt();
 			List<JsonObject> out = new ArrayList<JsonObject>();
-			for (JsonObject c : list(s, "comments")) {
+			for (JsonObject c : s.list("circle", "comments")) {
 				if (c.get("topicID").getAsInt() == topic) out.add(c);
 			}
 			Collections.reverse(out); // newest first
@@ -61,12 +49,12 @@ final class CircleApi {
 			String comment = req.get("comment");
 			if (comment == null || comment.trim().isEmpty()) throw new StubServer.Fail("评论内容不能为空");
 			JsonObject c = new JsonObject();
-			c.addProperty("id", nextId(s, "comments"));
+			c.addProperty("id", StubServer.nextId(s.array("circle", "comments")));
 			c.addProperty("topicID", topic.get("id").getAsInt());
 			c.addProperty("comment", comment);
 			c.addProperty("author", req.get("author") == null ? "" : req.get("author"));
 			c.addProperty("publishDate", req.need("publishDate"));
-			array(s, "comments").add(c);
+			s.array("circle", "comments").add(c);
 			return c;
 		});
 
@@ -81,7 +69,7 @@ final class CircleApi {
 			p.addProperty("uid", uid);
 			p.addProperty("author", body.has("author") ? body.get("author").getAsString() : "");
 			p.addProperty("publishDate", body.has("publishDate") ? body.get("publishDate").getAsString() : "");
-			array(s, "praises").add(p);
+			s.array("circle", "praises").add(p);
 			topic.addProperty("praiseCount", topic.get("praiseCount").getAsInt() + 1);
 			return topic.get("praiseCount").getAsInt();
 		});
@@ -91,12 +79,12 @@ final class CircleApi {
 			s.user(req);
 			int channel = tailId(req, "admin/community/add/");
 			boolean known = false;
-			for (JsonObject p : list(s, "plates")) known |= p.get("id").getAsInt() == channel;
+			for (JsonObject p : s.list("circle", "plates")) known |= p.get("id").getAsInt() == channel;
 			if (!known) throw new StubServer.Fail("板块不存在");
 			String title = req.get("title"), content = req.get("content");
 			if (title == null || title.trim().isEmpty()) throw new StubServer.Fail("标题不能为空");
 			if (content == null || content.trim().isEmpty()) throw new StubServer.Fail("内容不能为空");
-			int id = nextId(s, "topics");
+			int id = StubServer.nextId(s.array("circle", "topics"));
 			byte[] pic = req.files.get("picture");
 			JsonObject t = new JsonObject();
 			t.addProperty("id", id);
@@ -104,19 +92,19 @@ final class CircleApi {
 			t.addProperty("title", title);
 			t.addProperty("content", content);
 			t.addProperty("picUrl", pic == null || pic.length == 0 ? ""
-					: "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/upload/community/topic" + id + ".jpg");
+					: StubServer.RES_URL + "/upload/community/topic" + id + ".jpg");
 			t.addProperty("picBytes", pic == null ? 0 : pic.length);
 			t.addProperty("praiseCount", 0);
 			t.addProperty("author", req.get("author") == null ? "" : req.get("author"));
 			t.addProperty("publishDate", req.need("publishDate"));
-			array(s, "topics").add(t);
+			s.array("circle", "topics").add(t);
 			return t;
 		});
 
 		s.route("admin/channel/listCatalog/*", req -> {
 			int parent = tailId(req, "admin/channel/listCatalog/");
 			List<JsonObject> out = new ArrayList<JsonObject>();
-			for (JsonObject c : list(s, "catalogs")) {
+			for (JsonObject c : s.list("circle", "catalogs")) {
 				if (c.get("parentID").getAsInt() == parent) out.add(c);
 			}
 			return out;
@@ -127,16 +115,11 @@ final class CircleApi {
 			int channel = tailId(req, "admin/topic/listByChannelIDAndDate/");
 			String start = req.need("startDate"), end = req.need("endDate");
 			List<JsonObject> out = new ArrayList<JsonObject>();
-			for (JsonObject n : list(s, "news")) {
+			for (JsonObject n : s.list("circle", "news")) {
 				String day = n.get("publishDate").getAsString().substring(0, 10);
 				if (n.get("channelID").getAsInt() == channel && day.compareTo(start) >= 0 && day.compareTo(end) <= 0) out.add(n);
 			}
-			Collections.sort(out, new Comparator<JsonObject>() {
-				@Override
-				public int compare(JsonObject a, JsonObject b) {
-					return b.get("publishDate").getAsString().compareTo(a.get("publishDate").getAsString());
-				}
-			});
+			StubServer.sortDesc(out, "publishDate");
 			return out;
 		});
 	}
@@ -150,27 +133,9 @@ final class CircleApi {
 	}
 
 	private static JsonObject topic(StubServer s, int id) throws StubServer.Fail {
-		for (JsonObject t : list(s, "topics")) {
+		for (JsonObject t : s.list("circle", "topics")) {
 			if (t.get("id").getAsInt() == id) return t;
 		}
 		throw new StubServer.Fail("话题不存在");
-	}
-
-	private static int nextId(StubServer s, String name) {
-		int id = 0;
-		for (JsonObject o : list(s, name)) id = Math.max(id, o.get("id").getAsInt());
-		return id + 1;
-	}
-
-	static JsonArray array(StubServer s, String name) {
-		JsonObject area = s.area("circle");
-		if (!area.has(name)) area.add(name, new JsonArray());
-		return area.getAsJsonArray(name);
-	}
-
-	private static List<JsonObject> list(StubServer s, String name) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonElement e : array(s, name)) out.add(e.getAsJsonObject());
-		return out;
 	}
 }

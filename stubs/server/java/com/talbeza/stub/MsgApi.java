@@ -3,14 +3,10 @@
 // "pageIndex" is an offset into the newest-first list, as the app sends it.
 package com.talbeza.stub;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -25,7 +21,7 @@ final class MsgApi {
 			int to = req.getInt("toUID", uid);
 			int status = req.getInt("status", -1);
 			List<JsonObject> out = new ArrayList<JsonObject>();
-			for (JsonObject m : all(s)) {
+			for (JsonObject m : s.list("msg", "messages")) {
 				if (m.get("toUID").getAsInt() == to && (status < 0 || m.get("status").getAsInt() == status)) out.add(m);
 			}
 			return out;
@@ -39,7 +35,7 @@ final class MsgApi {
 			int from = req.getInt("fromUID", -1);
 			int to = req.getInt("toUID", -1);
 			List<JsonObject> hits = new ArrayList<JsonObject>();
-			for (JsonObject m : all(s)) {
+			for (JsonObject m : s.list("msg", "messages")) {
 				int f = m.get("fromUID").getAsInt(), t = m.get("toUID").getAsInt();
 				if (f != uid && t != uid) continue;
 				if (target >= 0 && !(f == uid && t == target || f == target && t == uid)) continue;
@@ -48,29 +44,16 @@ final class MsgApi {
 				hits.add(m);
 			}
 			Collections.reverse(hits);
-			int offset = Math.max(0, req.getInt("pageIndex", 0));
-			int size = Math.max(1, req.getInt("pageSize", 10));
-			JsonObject page = new JsonObject();
-			JsonArray datas = new JsonArray();
-			for (int i = offset; i < hits.size() && i < offset + size; i++) datas.add(hits.get(i));
-			page.addProperty("size", size);
-			page.addProperty("offset", offset);
-			page.addProperty("total", hits.size());
-			page.add("datas", datas);
-			return page;
+			return StubServer.pagedByOffset(hits, req);
 		});
 
 		s.route(BASE + "sendmessage", req -> {
-			int uid = s.user(req);
-			int from = req.getInt("fromUID", uid);
-			if (from != uid) throw new StubServer.Fail("只能以本人身份发送消息");
+			int from = s.user(req, "fromUID", "只能以本人身份发送消息");
 			int to = Integer.parseInt(req.need("toUID"));
 			String content = req.get("content");
 			if (content == null || content.trim().isEmpty()) throw new StubServer.Fail("消息内容不能为空");
-			int id = 0;
-			for (JsonObject m : all(s)) id = Math.max(id, m.get("id").getAsInt());
 			JsonObject m = new JsonObject();
-			m.addProperty("id", id + 1);
+			m.addProperty("id", StubServer.nextId(s.array("msg", "messages")));
 			m.addProperty("type", req.getInt("type", 1));
 			m.addProperty("title", "");
 			m.addProperty("content", content);
@@ -78,8 +61,8 @@ final class MsgApi {
 			m.addProperty("toUID", to);
 			m.addProperty("status", 0);
 			m.addProperty("readDate", "");
-			m.addProperty("operateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-			messages(s).add(m);
+			m.addProperty("operateDate", StubServer.now());
+			s.array("msg", "messages").add(m);
 			return m;
 		});
 
@@ -89,8 +72,8 @@ final class MsgApi {
 			int status = req.getInt("status", 0);
 			Set<String> ids = new HashSet<String>();
 			for (String id : req.need("msgIDs").split(",")) ids.add(id.trim());
-			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-			for (JsonObject m : all(s)) {
+			String now = StubServer.now();
+			for (JsonObject m : s.list("msg", "messages")) {
 				if (ids.contains(m.get("id").getAsString()) && m.get("toUID").getAsInt() == uid && m.get("status").getAsInt() == status) {
 					m.addProperty("status", 1);
 					m.addProperty("readDate", now);
@@ -98,17 +81,5 @@ final class MsgApi {
 			}
 			return null;
 		});
-	}
-
-	static JsonArray messages(StubServer s) {
-		JsonObject area = s.area("msg");
-		if (!area.has("messages")) area.add("messages", new JsonArray());
-		return area.getAsJsonArray("messages");
-	}
-
-	private static List<JsonObject> all(StubServer s) {
-		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonElement e : messages(s)) list.add(e.getAsJsonObject());
-		return list;
 	}
 }

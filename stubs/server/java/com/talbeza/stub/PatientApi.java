@@ -27,22 +27,23 @@ class PatientApi {
 				if (g.get("groupName").getAsString().equals(name)) throw new StubServer.Fail("该组名已经存在");
 			}
 			JsonObject g = new JsonObject();
-			g.addProperty("id", nextId(d.getAsJsonArray("groups")));
+			g.addProperty("id", StubServer.nextId(d.getAsJsonArray("groups")));
 			g.addProperty("doctorUID", doc);
 			g.addProperty("groupName", name);
 			g.addProperty("isDefault", 0);
-			g.addProperty("opetateDate", now());
+			g.addProperty("opetateDate", StubServer.now());
 			d.getAsJsonArray("groups").add(g);
 			return g;
 		});
 		s.route(DP + "updategroup", req -> {
-			JsonObject g = group(d, doctor(s, req), req.getInt("groupID", 0));
+			int doc = doctor(s, req);
+			JsonObject g = group(d, doc, req.getInt("groupID", 0));
 			String name = req.need("groupName").trim();
-			for (JsonObject o : groupsOf(d, doctor(s, req))) {
+			for (JsonObject o : groupsOf(d, doc)) {
 				if (o != g && o.get("groupName").getAsString().equals(name)) throw new StubServer.Fail("该组名已经存在");
 			}
 			g.addProperty("groupName", name);
-			g.addProperty("opetateDate", now());
+			g.addProperty("opetateDate", StubServer.now());
 			return g;
 		});
 		s.route(DP + "deletegroup", req -> {
@@ -129,25 +130,25 @@ class PatientApi {
 				if (o.get("reportYearMonth").getAsString().equals(month)) throw new StubServer.Fail("该月报告已存在");
 			}
 			JsonObject rep = new JsonObject();
-			rep.addProperty("id", nextId(d.getAsJsonArray("reports")));
+			rep.addProperty("id", StubServer.nextId(d.getAsJsonArray("reports")));
 			rep.addProperty("dprid", r.get("id").getAsInt());
 			rep.addProperty("conclusion", req.need("conclusion"));
 			rep.addProperty("suggestion", req.need("suggestion"));
 			rep.addProperty("reportYearMonth", month);
 			rep.addProperty("reportDate", req.need("reportDate"));
-			rep.addProperty("operateDate", now());
+			rep.addProperty("operateDate", StubServer.now());
 			d.getAsJsonArray("reports").add(rep);
 			// 撰写报告的积分
 			for (JsonElement e : d.getAsJsonArray("scoreRules")) {
 				JsonObject rule = e.getAsJsonObject();
 				if (!rule.has("event") || !"addreport".equals(rule.get("event").getAsString())) continue;
 				JsonObject sc = new JsonObject();
-				sc.addProperty("id", nextId(d.getAsJsonArray("scores")));
+				sc.addProperty("id", StubServer.nextId(d.getAsJsonArray("scores")));
 				sc.addProperty("userId", doc);
 				sc.addProperty("ruleId", rule.get("id").getAsInt());
 				sc.addProperty("score", rule.get("score").getAsInt());
-				sc.addProperty("scoreDate", now());
-				sc.addProperty("operateDate", now());
+				sc.addProperty("scoreDate", StubServer.now());
+				sc.addProperty("operateDate", StubServer.now());
 				d.getAsJsonArray("scores").add(sc);
 			}
 			return rep;
@@ -179,7 +180,7 @@ class PatientApi {
 				JsonObject c = e.getAsJsonObject();
 				if (c.get("doctorUID").getAsInt() != doc) continue;
 				JsonObject o = c.deepCopy();
-				JsonObject p = user(s, c.get("patientUID").getAsInt());
+				JsonObject p = AccountApi.withoutPassword(s, c.get("patientUID").getAsInt());
 				o.addProperty("patientName", p == null ? "" : p.get("nickname").getAsString());
 				out.add(o);
 			}
@@ -196,7 +197,7 @@ class PatientApi {
 				for (JsonElement r : d.getAsJsonArray("scoreRules")) {
 					if (r.getAsJsonObject().get("id").getAsInt() == sc.get("ruleId").getAsInt()) o.add("scoreRule", r);
 				}
-				o.add("user", user(s, doc));
+				o.add("user", AccountApi.withoutPassword(s, doc));
 				out.add(0, o);// 新的在前
 			}
 			return out;
@@ -213,17 +214,11 @@ class PatientApi {
 
 	/** The logged-in doctor; a doctorUID sent along must be that doctor. */
 	private static int doctor(StubServer s, StubServer.Req req) throws StubServer.Fail {
-		int uid = s.user(req);
-		if (req.getInt("doctorUID", uid) != uid) throw new StubServer.Fail("无权操作其他医生的数据");
-		return uid;
+		return s.user(req, "doctorUID", "无权操作其他医生的数据");
 	}
 
 	private static List<JsonObject> groupsOf(JsonObject d, int doc) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonElement e : d.getAsJsonArray("groups")) {
-			if (e.getAsJsonObject().get("doctorUID").getAsInt() == doc) out.add(e.getAsJsonObject());
-		}
-		return out;
+		return StubServer.where(d.getAsJsonArray("groups"), "doctorUID", doc);
 	}
 
 	private static JsonObject group(JsonObject d, int doc, int id) throws StubServer.Fail {
@@ -234,11 +229,7 @@ class PatientApi {
 	}
 
 	private static List<JsonObject> dprsOf(JsonObject d, int doc) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonElement e : d.getAsJsonArray("dprs")) {
-			if (e.getAsJsonObject().get("doctorUid").getAsInt() == doc) out.add(e.getAsJsonObject());
-		}
-		return out;
+		return StubServer.where(d.getAsJsonArray("dprs"), "doctorUid", doc);
 	}
 
 	private static JsonObject dpr(JsonObject d, int doc, int patientUid) throws StubServer.Fail {
@@ -260,32 +251,10 @@ class PatientApi {
 	private static JsonObject dprJson(StubServer s, JsonObject d, JsonObject r) throws StubServer.Fail {
 		JsonObject o = r.deepCopy();
 		o.remove("organization");
-		o.add("doctor", user(s, r.get("doctorUid").getAsInt()));
-		o.add("patient", user(s, r.get("patientUid").getAsInt()));
+		o.add("doctor", AccountApi.withoutPassword(s, r.get("doctorUid").getAsInt()));
+		o.add("patient", AccountApi.withoutPassword(s, r.get("patientUid").getAsInt()));
 		o.add("patientGroup", group(d, r.get("doctorUid").getAsInt(), r.get("groupId").getAsInt()));
 		return o;
-	}
-
-	/** A user of account.json without the password. */
-	private static JsonObject user(StubServer s, int id) {
-		for (JsonElement e : s.area("account").getAsJsonArray("users")) {
-			if (e.getAsJsonObject().get("id").getAsInt() == id) {
-				JsonObject u = e.getAsJsonObject().deepCopy();
-				u.remove("password");
-				return u;
-			}
-		}
-		return null;
-	}
-
-	private static int nextId(JsonArray list) {
-		int max = 0;
-		for (JsonElement e : list) max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
-		return max + 1;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** Seed records with "monthsAgo" get their dates that many months before today. */

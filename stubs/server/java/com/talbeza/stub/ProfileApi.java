@@ -7,16 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 class ProfileApi {
 	/** DocInfoData's audit states. */
@@ -29,8 +23,9 @@ class ProfileApi {
 		final JsonObject d = s.area("profile");
 		// 上传的图片(按路径)；种子数据里的图片用一张小图代替
 		final Map<String, byte[]> photos = new HashMap<String, byte[]>();
+		byte[] blank = Archive2Api.png(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB));
 		for (JsonElement e : d.getAsJsonArray("uploads")) {
-			photos.put(e.getAsJsonObject().get("path").getAsString(), smallPng());
+			photos.put(e.getAsJsonObject().get("path").getAsString(), blank);
 		}
 		s.route("upload/doctor/*", req -> {
 			byte[] bytes = photos.get(req.path);
@@ -60,7 +55,7 @@ class ProfileApi {
 				if (!req.files.containsKey(f) || req.files.get(f).length == 0) throw new StubServer.Fail("缺少图片" + f);
 			}
 			JsonObject o = new JsonObject();
-			int id = nextId(d.getAsJsonArray("doctorInfos"));
+			int id = StubServer.nextId(d.getAsJsonArray("doctorInfos"));
 			o.addProperty("id", id);
 			o.addProperty("doctorUID", uid);
 			o.addProperty("docType", docType);
@@ -80,12 +75,12 @@ class ProfileApi {
 				up.addProperty("path", "upload/doctor/" + uid + "/" + id + "_" + name);
 				d.getAsJsonArray("uploads").add(up);
 				photos.put(up.get("path").getAsString(), req.files.get(f));
-				o.addProperty(f + "URL", "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/" + up.get("path").getAsString());
+				o.addProperty(f + "URL", StubServer.RES_URL + "/" + up.get("path").getAsString());
 			}
 			o.addProperty("auditStatus", AUDIT_COMMIT);
 			o.addProperty("auditSuggestion", "");
 			o.addProperty("auditDate", "");
-			o.addProperty("operateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			o.addProperty("operateDate", StubServer.now());
 			// 未通过的旧资料由新提交的替换，已通过的保留到新资料审核
 			for (JsonObject old : infosOf(d, uid)) {
 				if (old.get("auditStatus").getAsInt() == AUDIT_NO_PASS) d.getAsJsonArray("doctorInfos").remove(old);
@@ -137,17 +132,11 @@ class ProfileApi {
 
 	/** The logged-in user, who may only read and change their own profile. */
 	private static int doctor(StubServer s, StubServer.Req req, String param) throws StubServer.Fail {
-		int uid = s.user(req);
-		if (req.getInt(param, uid) != uid) throw new StubServer.Fail("无权操作其他用户的资料");
-		return uid;
+		return s.user(req, param, "无权操作其他用户的资料");
 	}
 
 	static List<JsonObject> infosOf(JsonObject d, int uid) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonElement e : d.getAsJsonArray("doctorInfos")) {
-			if (e.getAsJsonObject().get("doctorUID").getAsInt() == uid) out.add(e.getAsJsonObject());
-		}
-		return out;
+		return StubServer.where(d.getAsJsonArray("doctorInfos"), "doctorUID", uid);
 	}
 
 	private static JsonObject org(JsonObject d, int id) {
@@ -155,23 +144,5 @@ class ProfileApi {
 			if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
 		}
 		return null;
-	}
-
-	private static byte[] smallPng() {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
-			return out.toByteArray();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static int nextId(JsonArray arr) {
-		int max = 0;
-		for (JsonElement e : arr) {
-			max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
-		}
-		return max + 1;
 	}
 }

@@ -5,6 +5,7 @@
 package com.talbeza.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,8 +22,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -87,6 +94,8 @@ public class StubServer {
 
 	public static final Gson GSON = new Gson();
 	public static final int DEFAULT_PORT = 18080;
+	/** The app's BASE_URL_RES (its image host, no trailing "/") when the server runs on DEFAULT_PORT. */
+	static final String RES_URL = "http://127.0.0.1:" + DEFAULT_PORT;
 
 	/** The in-memory data: one JSON object per seed file name (e.g. data.get("account")). */
 	public final JsonObject data = new JsonObject();
@@ -137,11 +146,32 @@ public class StubServer {
 		return e.getAsJsonObject();
 	}
 
+	/** The array `name` of an area, added (empty) when missing. */
+	JsonArray array(String area, String name) {
+		JsonObject a = area(area);
+		if (!a.has(name)) a.add(name, new JsonArray());
+		return a.getAsJsonArray(name);
+	}
+
+	/** The objects of array(area, name), as a list. */
+	List<JsonObject> list(String area, String name) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonElement e : array(area, name)) out.add(e.getAsJsonObject());
+		return out;
+	}
+
 	/** The id of the user whose session the request carries; "logout" when there is none. */
 	public int user(Req req) throws Fail {
 		Integer id = req.session == null ? null : sessions.get(req.session);
 		if (id == null) throw new Fail("logout", "登录已失效，请重新登录");
 		return id;
+	}
+
+	/** The session's user, who must also be the user the param names when it is sent; else fails with msg. */
+	int user(Req req, String param, String msg) throws Fail {
+		int uid = user(req);
+		if (req.getInt(param, uid) != uid) throw new Fail(msg);
+		return uid;
 	}
 
 	public String newSession(int uid) {
@@ -185,13 +215,15 @@ public class StubServer {
 		JsonObject out = new JsonObject();
 		Raw raw = null;
 		Api api = routes.get(req.path);
-		// a route ending in "*" takes every path under its prefix (ids in the path); the longest prefix wins
-		String best = "";
-		for (Map.Entry<String, Api> r : routes.entrySet()) {
-			String k = r.getKey();
-			if (api == null && k.endsWith("*") && k.length() > best.length() && req.path.startsWith(k.substring(0, k.length() - 1))) best = k;
+		if (api == null) {
+			// a route ending in "*" takes every path under its prefix (ids in the path); the longest prefix wins
+			String best = "";
+			for (Map.Entry<String, Api> r : routes.entrySet()) {
+				String k = r.getKey();
+				if (k.endsWith("*") && k.length() > best.length() && req.path.startsWith(k.substring(0, k.length() - 1))) best = k;
+			}
+			if (!best.isEmpty()) api = routes.get(best);
 		}
-		if (api == null && !best.isEmpty()) api = routes.get(best);
 		synchronized (this) {
 			try {
 				if (api == null) throw new Fail("404 " + req.path);
@@ -227,6 +259,51 @@ public class StubServer {
 				into.put(kv[0], kv.length > 1 ? kv[1] : "");
 			}
 		}
+	}
+
+	/** The objects of `all` whose int `field` is id. */
+	static List<JsonObject> where(JsonArray all, String field, int id) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonElement e : all) {
+			if (e.getAsJsonObject().get(field).getAsInt() == id) out.add(e.getAsJsonObject());
+		}
+		return out;
+	}
+
+	/** One more than the highest "id" of the array's objects (1 when it is empty). */
+	static int nextId(JsonArray list) {
+		int max = 0;
+		for (JsonElement e : list) max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
+		return max + 1;
+	}
+
+	/** Sorts by the string `field`, highest first. */
+	static void sortDesc(List<JsonObject> list, final String field) {
+		Collections.sort(list, new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject a, JsonObject b) {
+				return b.get(field).getAsString().compareTo(a.get(field).getAsString());
+			}
+		});
+	}
+
+	/** A page of hits where pageIndex is an offset: {size, offset, total, datas}. */
+	static JsonObject pagedByOffset(List<JsonObject> hits, Req req) {
+		int offset = Math.max(0, req.getInt("pageIndex", 0));
+		int size = Math.max(1, req.getInt("pageSize", 10));
+		JsonArray datas = new JsonArray();
+		for (int i = offset; i < hits.size() && i < offset + size; i++) datas.add(hits.get(i));
+		JsonObject page = new JsonObject();
+		page.addProperty("size", size);
+		page.addProperty("offset", offset);
+		page.addProperty("total", hits.size());
+		page.add("datas", datas);
+		return page;
+	}
+
+	/** The current time as the backend writes it: yyyy-MM-dd HH:mm:ss. */
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	static byte[] readAll(InputStream in) throws IOException {
