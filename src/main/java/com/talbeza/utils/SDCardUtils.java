@@ -2,6 +2,8 @@ package com.talbeza.utils;
 
 import android.os.Environment;
 
+import com.lanlavio.helper.util.UtilSDCard;
+
 import java.io.File;
 
 /**
@@ -13,7 +15,7 @@ public class SDCardUtils {
      * SD卡是否已挂载
      */
     public static boolean isMounted() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        return UtilSDCard.isSDCardEnable();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.talbeza.utils;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
+import com.lanlavio.helper.util.UtilMD5;
+
 import java.security.NoSuchAlgorithmException;
 
 /**
@@ -13,17 +13,10 @@ public class SecurityUtil {
      * 以用户名为盐的MD5:md5(pwd + "{" + user + "}"),小写十六进制
      */
     public static String md5(String user, String pwd) throws NoSuchAlgorithmException {
-        MessageDigest digest = MessageDigest.getInstance("MD5");
-        byte[] bytes;
         try {
-            bytes = digest.digest((pwd + "{" + user + "}").getBytes("UTF-8"));
-        } catch (UnsupportedEncodingException e) {
+            return UtilMD5.MD5Encode(pwd + "{" + user + "}", "UTF-8");
+        } catch (Exception e) {
             throw new NoSuchAlgorithmException(e);
         }
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 }

@@ -141,14 +141,6 @@ public class MListView extends ListView implements AbsListView.OnScrollListener 
         updateFooter();
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
-    }
-
     private void startRefresh() {
         if (!enablePullRefresh || refreshing) {
             return;

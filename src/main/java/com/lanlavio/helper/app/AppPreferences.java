@@ -16,10 +16,6 @@ public class AppPreferences {
 		preferences = AppApplication.INSTANCE.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
-	public SharedPreferences getPreferences() {
-		return preferences;
-	}
-
 	public void putString(String key, String value) {
 		preferences.edit().putString(key, value).apply();
 	}
@@ -57,9 +53,5 @@ public class AppPreferences {
 	 */
 	public void putStringSet(String key, Set<String> values) {
 		preferences.edit().putStringSet(key, values).apply();
-	}
-
-	public Set<String> getStringSet(String key, Set<String> defValues) {
-		return preferences.getStringSet(key, defValues);
 	}
 }

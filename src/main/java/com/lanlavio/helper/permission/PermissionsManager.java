@@ -41,15 +41,6 @@ public final class PermissionsManager {
 		return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
-	public synchronized boolean hasAllPermissions(Context context, String[] permissions) {
-		for (String perm : permissions) {
-			if (!hasPermission(context, perm)) {
-				return false;
-			}
-		}
-		return true;
-	}
-
 	public synchronized void requestPermissionsIfNecessaryForResult(Activity activity, String[] permissions, PermissionsResultAction action) {
 		List<String> request = check(activity, permissions, action);
 		if (!request.isEmpty()) {

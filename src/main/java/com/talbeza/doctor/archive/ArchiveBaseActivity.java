@@ -110,19 +110,15 @@ public class ArchiveBaseActivity extends BaseActivity {
         if (isGlucose) {
             if (glucoseTrendFrg == null) {
                 glucoseTrendFrg = new GlucoseTrendFrg(this, drawables, density);
-                glucoseTrendFrg.setTrendChart(trendChart);
                 showTrendFrg(glucoseTrendFrg);
-            } else {
-                glucoseTrendFrg.setTrendChart(trendChart);
             }
+            glucoseTrendFrg.setTrendChart(trendChart);
         } else {
             if (trendFrg == null) {
                 trendFrg = new TrendTwoFrg(this, density, drawables);
-                trendFrg.setTrendChart(trendChart);
                 showTrendFrg(trendFrg);
-            } else {
-                trendFrg.setTrendChart(trendChart);
             }
+            trendFrg.setTrendChart(trendChart);
         }
 
         // 详细数据

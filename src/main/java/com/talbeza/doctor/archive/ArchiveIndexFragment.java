@@ -54,7 +54,6 @@ public class ArchiveIndexFragment extends BaseFrg implements View.OnClickListene
     public ArchiveIndexFragment(ArchiveUser archiveUser) {
 
         this.archiveUser = archiveUser;
-        this.userBean = archiveUser.getUser();
         // fid为0时为自己的评估报告，否则为家人评估报告
         if (archiveUser.getFid() == 0){
             examNames = ArchiveIndexItemFactory.getSelfPages();
@@ -66,7 +65,6 @@ public class ArchiveIndexFragment extends BaseFrg implements View.OnClickListene
 
     public void setInfos(ArchiveUser archiveUser){
         this.archiveUser = archiveUser;
-        this.userBean = archiveUser.getUser();
 
         if (archiveUser.getFid() == 0){
             examNames = ArchiveIndexItemFactory.getSelfPages();

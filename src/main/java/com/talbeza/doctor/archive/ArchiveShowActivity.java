@@ -96,11 +96,9 @@ public class ArchiveShowActivity extends BaseTimeActivity {
 
     private void showArchive() {
         // 医生查看的是患者本人的档案
-        ArchiveUser archiveUser = new ArchiveUser();
-        archiveUser.fillData(dpr.getPatient());
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_head, new UserHeadFrg(dpr))
-                .replace(R.id.fl_content, new ArchiveIndexFragment(archiveUser))
+                .replace(R.id.fl_content, new ArchiveIndexFragment(dpr.getPatient()))
                 .commitAllowingStateLoss();
     }
 }

@@ -23,10 +23,6 @@ public class ArchiveUser implements Parcelable {
     private String name;
     private int sex;
     private String createDate;
-    /**
-     * 填充时的用户
-     */
-    private UserCache user;
 
     public ArchiveUser() {
     }
@@ -35,7 +31,6 @@ public class ArchiveUser implements Parcelable {
      * 用用户信息填充(本人档案)
      */
     public void fillData(UserCache userCache) {
-        this.user = userCache;
         this.uid = userCache.getId();
         this.fid = 0;
         this.rid = 0;
@@ -78,10 +73,6 @@ public class ArchiveUser implements Parcelable {
         return createDate;
     }
 
-    public UserCache getUser() {
-        return user;
-    }
-
     protected ArchiveUser(Parcel in) {
         uid = in.readInt();
         fid = in.readInt();
@@ -91,7 +82,6 @@ public class ArchiveUser implements Parcelable {
         name = in.readString();
         sex = in.readInt();
         createDate = in.readString();
-        user = in.readParcelable(UserCache.class.getClassLoader());
     }
 
     @Override
@@ -104,7 +94,6 @@ public class ArchiveUser implements Parcelable {
         dest.writeString(name);
         dest.writeInt(sex);
         dest.writeString(createDate);
-        dest.writeParcelable(user, flags);
     }
 
     @Override

@@ -2,11 +2,6 @@ package com.lanlavio.helper.glide.transformations;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
-import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
@@ -36,12 +31,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 		if (radius <= 0) {
 			return source;
 		}
-		Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(result);
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-		canvas.drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), radius, radius, paint);
-		return result;
+		return TransformationUtils.roundedCorners(pool, source, radius);
 	}
 
 	@Override

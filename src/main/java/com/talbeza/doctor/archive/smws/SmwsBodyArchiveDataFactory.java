@@ -70,7 +70,7 @@ public class SmwsBodyArchiveDataFactory extends ArchiveDataFactory {
 		bean.setDataSetTitles(datasetTypes);
 		bean.setMinValue(-0.001);
 
-		if (this.trendChart == null) this.trendChart = new TrendChart(bean);
+		this.trendChart = new TrendChart(bean);
 	}
 
 	@Override

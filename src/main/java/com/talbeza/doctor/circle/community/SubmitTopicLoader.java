@@ -69,17 +69,15 @@ public class SubmitTopicLoader {
 		private Uri img;
 		private String author;
 		private String date;
-		private int photoPath;
 
 		public SubmitTopicRunnable(int section, String title, String content,
-				Uri img, String author, String date, int photoPath) {
+				Uri img, String author, String date) {
 			this.section = section;
 			this.title = title;
 			this.content = content;
 			this.img = img;
 			this.author = author;
 			this.date = date;
-			this.photoPath = photoPath;
 		}
 
 		@Override
@@ -92,8 +90,8 @@ public class SubmitTopicLoader {
 				params.put("publishDate", date);
 				Map<String, File> files = new HashMap<String, File>();
 				if (img != null) {
-					// 1:拍照保存的文件路径 0:相册返回的content Uri
-					String path = photoPath == 1 ? img.getPath() : getAbsolutePath(mContext, img);
+					// 拍照保存的文件路径或相册返回的content Uri
+					String path = getAbsolutePath(mContext, img);
 					if (path != null && new File(path).exists()) {
 						files.put("picture", new File(path));
 					}
@@ -101,9 +99,7 @@ public class SubmitTopicLoader {
 				String url = HttpOperation.BASE_URL + "/community/add/" + section;
 				String result = new HttpOperation().connectPostbyFile(url, params, files);
 				HealLog.e(url);
-				if (HealLog.DEBUG) {
-					HealLog.debugLog(result);
-				}
+				HealLog.debugLog(result);
 				mHandler.sendEmptyMessage(isSuccess(result) ? 0 : 1);
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(1);
@@ -126,7 +122,7 @@ public class SubmitTopicLoader {
 	public void loadSubmitTopicByAsync(int section, String title,
 			String content, Uri img, String author, String date, int photoPath) {
 		Thread thread = new Thread(new SubmitTopicRunnable(section, title,
-				content, img, author, date, photoPath));
+				content, img, author, date));
 		thread.start();
 	}
 

@@ -289,6 +289,25 @@ public class PatientFragment extends BaseTimeFrg implements View.OnClickListener
         newAddNewGroupLoader.loadAssessByPostAsync(url, args, getActivity(), config);
     }
 
+    /**
+     * 校验分组名称:不能用时返回提示,能用时返回null
+     */
+    public static String checkGroupName(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return "请输入分组名称";
+        } else if (name.length() > 10) {
+            return "组名最多10个字";
+        } else if (!PatternUtil.isLegal(name)) {
+            return "组名只能包含:中文汉字、英文字母、数字、下划线";
+        }
+        for (PatientGroup patientGroup : DoctorApplication.getPatientGroup()) {
+            if (patientGroup.getGroupName().equals(name)) {
+                return "该组名已经存在";
+            }
+        }
+        return null;
+    }
+
     private void showNewGroupDialog() {
         inputDialog = new InputDialog(getActivity(), "新建分组", new String[]{"请输入分组名称"});
         inputDialog.setOnInputDialog(new InputDialog.OnInputDialogListener() {
@@ -296,26 +315,11 @@ public class PatientFragment extends BaseTimeFrg implements View.OnClickListener
             public void onComfirm(DialogInterface dialog, String[] results) {
                 newGroupName = results[0].trim();
                 //验证输入内容是否正确
-                if (TextUtils.isEmpty(newGroupName)) {
-                    showToast("请输入分组名称");
-                } else if (newGroupName.length() > 10) {
-                    showToast("组名最多10个字");
-                } else if (!PatternUtil.isLegal(newGroupName)) {
-                    showToast("组名只能包含:中文汉字、英文字母、数字、下划线");
+                String error = checkGroupName(newGroupName);
+                if (error != null) {
+                    showToast(error);
                 } else {
-                    List<PatientGroup> listPatientGroup = DoctorApplication.getPatientGroup();
-                    boolean isExist = false;
-                    for (PatientGroup patientGroup : listPatientGroup) {
-                        if (patientGroup.getGroupName().equals(newGroupName)) {
-                            isExist = true;
-                            break;
-                        }
-                    }
-                    if (isExist) {
-                        showToast("该组名已经存在");
-                    } else {
-                        loadAddNewGroup();
-                    }
+                    loadAddNewGroup();
                 }
             }
 

@@ -3,7 +3,6 @@ package com.talbeza.doctor.main.patient;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -20,13 +19,13 @@ import com.talbeza.doctor.bean.PatientGroupSingle;
 import com.talbeza.doctor.db.user.cache.UserCache;
 import com.talbeza.doctor.dialog.InputDialog;
 import com.talbeza.doctor.gloable.GloableValue;
+import com.talbeza.doctor.main.fragment.PatientFragment;
 import com.talbeza.net.EmptyRequest;
 import com.talbeza.net.HttpOperation;
 import com.talbeza.net.LoadConfig;
 import com.talbeza.net.Loader;
 import com.talbeza.utils.CalendarUtils;
 import com.talbeza.utils.CtxUtils;
-import com.talbeza.utils.PatternUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,19 +105,14 @@ public class PatientGroupFragment extends BaseFrg {
 			@Override
 			public void onComfirm(DialogInterface dialog, String[] results) {
 				String name = results[0].trim();
-				if (TextUtils.isEmpty(name)) {
-					showToast("请输入分组名称");
-				} else if (name.length() > 10) {
-					showToast("组名最多10个字");
-				} else if (!PatternUtil.isLegal(name)) {
-					showToast("组名只能包含:中文汉字、英文字母、数字、下划线");
-				} else if (!name.equals(group.getGroupName())) {
-					for (PatientGroup patientGroup : getGroups()) {
-						if (patientGroup.getGroupName().equals(name)) {
-							showToast("该组名已经存在");
-							return;
-						}
-					}
+				if (name.equals(group.getGroupName())) {
+					return;
+				}
+				// the same checks as a new group's name
+				String error = PatientFragment.checkGroupName(name);
+				if (error != null) {
+					showToast(error);
+				} else {
 					loadRename(group, name);
 				}
 			}
