@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.talbeza.TestLogin;
 import com.talbeza.doctor.login.ServiceTerm;
 import com.talbeza.doctor.main.MainActivity;
 import com.talbeza.net.Constant;
@@ -25,11 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
+import static com.talbeza.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -52,17 +51,8 @@ public class LoginActivityTest {
 		server.stop();
 	}
 
-	/** Runs the main looper until done (the Loader answers from its own thread), at most ~5 s. */
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		ShadowLooper.idleMainLooper();
-	}
-
 	/** LoginActivity after consent, with its version check answered. */
-	public static LoginActivity agreedLogin() throws InterruptedException {
+	public static LoginActivity agreedLogin() throws Exception {
 		DoctorApplication.basePreferences.saveIsAgreement(true);
 		LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Dialog checking = ShadowDialog.getLatestDialog();
@@ -99,8 +89,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void agreeingChecksTheVersionThenLogsInWithTheSavedAccount() throws Exception {
-		shared().edit().putBoolean("auto_login", true).putString("username", "13800000001")
-				.putString("password", SecurityUtil.md5("13800000001", "abc123")).commit();
+		TestLogin.rememberAccount(TestLogin.DOCTOR_USERNAME, TestLogin.DOCTOR_PASSWORD);
 		LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		ShadowDialog.getLatestDialog().findViewById(R.id.agreement_agreement).performClick();
 		assertTrue(DoctorApplication.basePreferences.readIsAgreement());

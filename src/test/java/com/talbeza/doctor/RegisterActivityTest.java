@@ -19,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.talbeza.TestScreens.waitFor;
 import static com.talbeza.doctor.LoginActivityTest.agreedLogin;
-import static com.talbeza.doctor.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +51,7 @@ public class RegisterActivityTest {
 	}
 
 	/** Asks for the SMS code and returns the one the server sent. */
-	private String smsCode() throws InterruptedException {
+	private String smsCode() throws Exception {
 		type(R.id.et_name, PHONE);
 		act.findViewById(R.id.btn_get_code).performClick();
 		Button btn = act.findViewById(R.id.btn_get_code);

@@ -2,10 +2,8 @@ package com.talbeza.net;
 
 import com.talbeza.TestLogin;
 import com.talbeza.doctor.db.user.cache.UserCache;
-import com.talbeza.doctor.gloable.GloableValue;
 import com.talbeza.stub.StubServer;
 import com.talbeza.utils.SecurityUtil;
-import com.talbeza.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -13,9 +11,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
+import static com.talbeza.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,15 +49,9 @@ public class LoaderLoginTest {
 				error = msg;
 			}
 		};
-		String name = TestLogin.DOCTOR_USERNAME;
-		String url = HttpOperation.BASE_URL_INIT + GloableValue.URL_DOCTOR_LOGIN + "?username=" + name
-				+ "&password=" + SecurityUtil.md5(name, pwd) + "&appDevice="
-				+ Utils.getOnly(RuntimeEnvironment.getApplication()) + "&islogin=login";
+		String url = TestLogin.loginUrl(TestLogin.DOCTOR_USERNAME, pwd);
 		loader.loadAssessByAsync(url, null, LoadConfig.getInstance().setCache(false).setSaveCache(false).setNewHttpConn(true));
-		for (int i = 0; i < 250 && user == null && error == null; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
+		waitFor(() -> user != null || error != null);
 	}
 
 	@Test

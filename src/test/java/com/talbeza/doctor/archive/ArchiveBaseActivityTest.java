@@ -15,7 +15,7 @@ import com.talbeza.doctor.R;
 import com.talbeza.doctor.archive.body.detail.BodyArchiveDetailTwoActivity;
 import com.talbeza.doctor.archive.body.detail.BodySingleData;
 import com.talbeza.doctor.archive.bloodfat.BloodFatArchiveDetailActivity;
-import com.talbeza.doctor.main.MainActivity;
+import com.talbeza.doctor.main.MainActivityTest;
 import com.talbeza.stub.StubServer;
 import com.talbeza.utils.CalendarUtils;
 import com.talbeza.widget.VerticalViewPager;
@@ -29,8 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-import static com.talbeza.doctor.archive.ArchiveScreens.rowText;
-import static com.talbeza.doctor.archive.ArchiveScreens.waitFor;
+import static com.talbeza.TestScreens.rowText;
+import static com.talbeza.TestScreens.text;
+import static com.talbeza.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,10 +88,6 @@ public class ArchiveBaseActivityTest {
 		StringBuilder sb = new StringBuilder();
 		for (int c = 1; c < ((ViewGroup) table.getChildAt(row)).getChildCount(); c++) sb.append(c > 1 ? " " : "").append(cell(act, row, c));
 		return sb.toString();
-	}
-
-	private static String text(ArchiveBaseActivity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -158,8 +155,7 @@ public class ArchiveBaseActivityTest {
 	@Test
 	public void glucoseSummarisesEachMeasuringCondition() throws Exception {
 		// the dictionary (XTJCTJ) comes with the main screen's start-up
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> main.findViewById(R.id.fl_empty).getVisibility() == View.GONE);
+		MainActivityTest.started(null);
 		ArchiveBaseActivity act = open(201, R.id.ly_archive_glucose);
 		month(act, R.id.tv_pre_month);
 		// rows 空腹 .. 睡前, columns max min avg

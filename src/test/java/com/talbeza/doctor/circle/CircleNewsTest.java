@@ -3,7 +3,6 @@ package com.talbeza.doctor.circle;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talbeza.TestLogin;
-import com.talbeza.doctor.DoctorApplication;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.main.MainActivity;
 import com.talbeza.stub.StubServer;
@@ -25,14 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
+import static com.talbeza.TestScreens.loadMore;
+import static com.talbeza.TestScreens.rowText;
+import static com.talbeza.TestScreens.rows;
+import static com.talbeza.TestScreens.waitFor;
+import static com.talbeza.doctor.main.fragment.PatientFragmentTest.patientsTab;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,22 +43,12 @@ public class CircleNewsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new StubServer().start(18080);
-		DoctorApplication.clearData(); // static state another test may have left
-		DoctorApplication.setPatientBeans(null);
-		TestLogin.doctor();
+		TestLogin.freshDoctor(); // static state another test may have left
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
 	}
 
 	private void addNews(int id, String title, long daysAgo, String time) {
@@ -84,16 +74,6 @@ public class CircleNewsTest {
 		return pager == null || pager.getChildCount() == 0 ? null : (ListView) pager.getChildAt(0).findViewById(R.id.list);
 	}
 
-	private static int rows(ListView list) {
-		if (list == null || list.getAdapter() == null) return 0;
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static String text(ListView list, int row, int id) {
-		View v = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** More tab → 健康资讯 → channels as tabs → news by day in 10-day windows → detail; offline from the tables. */
 	@Test
 	public void newsListedByDayPagedByTenDaysAndOpened() throws Exception {
@@ -103,8 +83,7 @@ public class CircleNewsTest {
 		addNews(53, "昨日新闻", 1, "10:00:00");
 		addNews(54, "半月前的新闻", 15, "10:00:00");
 
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> DoctorApplication.getComments() != null); // the patients tab has loaded
+		final MainActivity main = patientsTab();
 		main.findViewById(R.id.rb_more).performClick();
 		waitFor(() -> main.findViewById(R.id.rl_news) != null);
 		main.findViewById(R.id.rl_news).performClick();
@@ -119,17 +98,16 @@ public class CircleNewsTest {
 		final ListView list = newsList(news);
 		// today: date row, first news (large), second news; yesterday: date row, news
 		assertEquals(5, rows(list));
-		assertEquals(day(0), text(list, 0, R.id.ctime));
-		assertEquals("今日健康提示", text(list, 1, R.id.ctitle));
-		assertEquals("今日用药提醒", text(list, 2, R.id.ctitle));
-		assertEquals(day(1), text(list, 3, R.id.ctime));
+		assertEquals(day(0), rowText(list, 0, R.id.ctime));
+		assertEquals("今日健康提示", rowText(list, 1, R.id.ctitle));
+		assertEquals("今日用药提醒", rowText(list, 2, R.id.ctitle));
+		assertEquals(day(1), rowText(list, 3, R.id.ctime));
 
 		// load more: the 10 days before
-		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		footer.getChildAt(0).performClick();
+		loadMore(list);
 		waitFor(() -> rows(list) == 7);
-		assertEquals(day(15), text(list, 5, R.id.ctime));
-		assertEquals("半月前的新闻", text(list, 6, R.id.ctitle));
+		assertEquals(day(15), rowText(list, 5, R.id.ctime));
+		assertEquals("半月前的新闻", rowText(list, 6, R.id.ctitle));
 
 		int pos = 2 + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
@@ -143,7 +121,7 @@ public class CircleNewsTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		final CircleNewsActivity offline = Robolectric.buildActivity(CircleNewsActivity.class, open).setup().get();
 		waitFor(() -> rows(newsList(offline)) == 2);
-		assertEquals(day(15), text(newsList(offline), 0, R.id.ctime));
-		assertEquals("半月前的新闻", text(newsList(offline), 1, R.id.ctitle));
+		assertEquals(day(15), rowText(newsList(offline), 0, R.id.ctime));
+		assertEquals("半月前的新闻", rowText(newsList(offline), 1, R.id.ctitle));
 	}
 }

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.talbeza.doctor.LoginActivityTest.waitFor;
+import static com.talbeza.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class MainActivityTest {
 	}
 
 	/** MainActivity after its start-up chain (dictionary, server time, organisation, doctor info). */
-	private MainActivity started(Intent intent) throws InterruptedException {
+	public static MainActivity started(Intent intent) throws Exception {
 		MainActivity act = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		View cover = act.findViewById(R.id.fl_empty);
 		waitFor(() -> cover.getVisibility() == View.GONE);

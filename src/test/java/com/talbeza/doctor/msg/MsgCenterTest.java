@@ -2,7 +2,6 @@ package com.talbeza.doctor.msg;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -37,9 +36,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static com.talbeza.TestScreens.refresh;
+import static com.talbeza.TestScreens.rowText;
+import static com.talbeza.TestScreens.rows;
+import static com.talbeza.TestScreens.waitFor;
+import static com.talbeza.doctor.main.fragment.PatientFragmentTest.patientsTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +55,8 @@ public class MsgCenterTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new StubServer().start(18080);
-		DoctorApplication.clearData(); // static state another test may have left
-		DoctorApplication.setPatientBeans(null);
 		MsgDBServer.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
-		TestLogin.doctor();
+		TestLogin.freshDoctor(); // static state another test may have left
 	}
 
 	@After
@@ -63,18 +64,9 @@ public class MsgCenterTest {
 		server.stop();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
-
 	/** Log in → main screen, until the patients tab has loaded the doctor's patients. */
 	private MainActivity openMain() throws Exception {
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> DoctorApplication.getComments() != null); // the patients tab has loaded
+		final MainActivity main = patientsTab();
 		assertTrue(DoctorApplication.getPatientBeans() != null
 				&& BaseDBServer.getInstance(main).queryUrl(Url.getDprsUrl(1)) != null);
 		return main;
@@ -87,17 +79,8 @@ public class MsgCenterTest {
 		return null;
 	}
 
-	private static int rows(ListView list) {
-		if (list == null || list.getAdapter() == null) return 0;
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	private static View row(ListView list, int row) {
 		return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static String text(ListView list, int row, int id) {
-		return ((TextView) row(list, row).findViewById(id)).getText().toString();
 	}
 
 	private JsonArray messages() {
@@ -125,11 +108,11 @@ public class MsgCenterTest {
 		assertEquals(0, ((ViewPager) centre.findViewById(R.id.vp)).getCurrentItem());
 		final ListView list = list(centre, MsgPersonalFrg.class);
 		waitFor(() -> rows(list) == 2);
-		int li = "李明".equals(text(list, 0, R.id.tv_name)) ? 0 : 1;
-		assertEquals("李明", text(list, li, R.id.tv_name));
-		assertEquals("好的，谢谢医生。", text(list, li, R.id.tv_msg));
-		assertEquals("1", text(list, li, R.id.tv_hint));
-		assertEquals("王芳", text(list, 1 - li, R.id.tv_name));
+		int li = "李明".equals(rowText(list, 0, R.id.tv_name)) ? 0 : 1;
+		assertEquals("李明", rowText(list, li, R.id.tv_name));
+		assertEquals("好的，谢谢医生。", rowText(list, li, R.id.tv_msg));
+		assertEquals("1", rowText(list, li, R.id.tv_hint));
+		assertEquals("王芳", rowText(list, 1 - li, R.id.tv_name));
 
 		int pos = li + list.getHeaderViewsCount();
 		list.performItemClick(row(list, li), pos, pos);
@@ -147,8 +130,8 @@ public class MsgCenterTest {
 		final ListView list = (ListView) chat.findViewById(R.id.lv);
 		waitFor(() -> rows(list) == 3);
 		assertEquals("李明", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("医生您好，我最近血压有点高。", text(list, 0, R.id.tv_msg));
-		assertEquals("请每天早晚各测一次血压并记录。", text(list, 1, R.id.tv_msg));
+		assertEquals("医生您好，我最近血压有点高。", rowText(list, 0, R.id.tv_msg));
+		assertEquals("请每天早晚各测一次血压并记录。", rowText(list, 1, R.id.tv_msg));
 		int sent = messages().size();
 
 		EditText input = (EditText) chat.findViewById(R.id.et_send);
@@ -159,7 +142,7 @@ public class MsgCenterTest {
 		input.setText("请按时服药 & 复查+随访");
 		chat.findViewById(R.id.tv_send).performClick();
 		waitFor(() -> rows(list) == 4);
-		assertEquals("请按时服药 & 复查+随访", text(list, 3, R.id.tv_msg));
+		assertEquals("请按时服药 & 复查+随访", rowText(list, 3, R.id.tv_msg));
 		assertEquals(sent + 1, messages().size());
 		JsonObject last = messages().get(sent).getAsJsonObject();
 		assertEquals(1, last.get("fromUID").getAsInt());
@@ -201,11 +184,11 @@ public class MsgCenterTest {
 		assertEquals(1, ((ViewPager) centre.findViewById(R.id.vp)).getCurrentItem());
 		final ListView list = list(centre, MsgSystemFrg.class);
 		waitFor(() -> rows(list) == 10);
-		assertEquals("系统消息9", text(list, 0, R.id.tv_msg));
-		assertEquals(centre.getString(R.string.htoh_sys_msg_name), text(list, 0, R.id.tv_name));
+		assertEquals("系统消息9", rowText(list, 0, R.id.tv_msg));
+		assertEquals(centre.getString(R.string.htoh_sys_msg_name), rowText(list, 0, R.id.tv_name));
 
-		((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).performClick(); // refresh: older page
+		refresh(list); // older page
 		waitFor(() -> rows(list) == 13);
-		assertEquals("欢迎使用医生端，请先完善个人资料。", text(list, 12, R.id.tv_msg));
+		assertEquals("欢迎使用医生端，请先完善个人资料。", rowText(list, 12, R.id.tv_msg));
 	}
 }

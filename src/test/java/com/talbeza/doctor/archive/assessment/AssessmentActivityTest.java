@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.talbeza.TestLogin;
+import com.talbeza.TestScreens;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.archive.ArchiveScreens;
 import com.talbeza.net.HttpOperation;
@@ -25,9 +26,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-import static com.talbeza.doctor.archive.ArchiveScreens.inner;
-import static com.talbeza.doctor.archive.ArchiveScreens.rowText;
-import static com.talbeza.doctor.archive.ArchiveScreens.waitFor;
+import static com.talbeza.TestScreens.inner;
+import static com.talbeza.TestScreens.rowText;
+import static com.talbeza.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,10 +58,10 @@ public class AssessmentActivityTest {
 		assertEquals("2026-07-02", rowText(lv, 0, R.id.tv_report_time));
 		assertEquals("20260601-20260628", rowText(lv, 0, R.id.tv_report_period));
 		assertEquals("张医生", rowText(lv, 0, R.id.tv_doc_name));
-		ArchiveScreens.loadMore(lv);
+		TestScreens.loadMore(lv);
 		waitFor(() -> inner(lv).getCount() == 6);
 		assertEquals("2026-02-02", rowText(lv, 5, R.id.tv_report_time));
-		ArchiveScreens.refresh(lv);
+		TestScreens.refresh(lv);
 		waitFor(() -> inner(lv).getCount() == 5);
 
 		shadowOf((ListView) lv).performItemClick(lv.getHeaderViewsCount());

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbeza.TestLogin;
+import com.talbeza.TestScreens;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.archive.ArchiveScreens;
 import com.talbeza.stub.StubServer;
@@ -20,9 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.talbeza.doctor.archive.ArchiveScreens.inner;
-import static com.talbeza.doctor.archive.ArchiveScreens.rowText;
-import static com.talbeza.doctor.archive.ArchiveScreens.waitFor;
+import static com.talbeza.TestScreens.inner;
+import static com.talbeza.TestScreens.rowText;
+import static com.talbeza.TestScreens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,7 @@ public class HeartArchiveActivityTest {
 		waitFor(() -> inner(lv).getCount() == 5);
 		assertEquals("2026-08-27 08:16:00", rowText(lv, 0, R.id.tv_time));
 		assertEquals("无法诊断", rowText(lv, 1, R.id.tv_result));
-		ArchiveScreens.loadMore(lv);
+		TestScreens.loadMore(lv);
 		waitFor(() -> inner(lv).getCount() == 7);
 		assertEquals("2026-06-03 08:10:00", rowText(lv, 6, R.id.tv_time));
 
@@ -61,7 +62,7 @@ public class HeartArchiveActivityTest {
 		ecg.addProperty("id", 1008);
 		ecg.addProperty("diagnosisTime", "2026-09-01 07:00:00");
 		server.area("archive2").getAsJsonArray("ecgs").add(ecg);
-		ArchiveScreens.refresh(lv);
+		TestScreens.refresh(lv);
 		waitFor(() -> inner(lv).getCount() == 8);
 		assertEquals("2026-09-01 07:00:00", rowText(lv, 0, R.id.tv_time));
 

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talbeza.TestLogin;
+import com.talbeza.TestScreens;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.archive.ArchiveScreens;
 import com.talbeza.doctor.photo.Attach;
@@ -22,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import static com.talbeza.doctor.archive.ArchiveScreens.inner;
-import static com.talbeza.doctor.archive.ArchiveScreens.rowText;
-import static com.talbeza.doctor.archive.ArchiveScreens.waitFor;
+import static com.talbeza.TestScreens.inner;
+import static com.talbeza.TestScreens.rowText;
+import static com.talbeza.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,7 @@ public class MdcRecdArchiveActivityTest {
 		final MListView lv = act.findViewById(R.id.lv);
 		waitFor(() -> inner(lv).getCount() == 20);
 		assertEquals("复诊20", rowText(lv, 0, R.id.tv_mdc_name));
-		ArchiveScreens.loadMore(lv);
+		TestScreens.loadMore(lv);
 		waitFor(() -> inner(lv).getCount() == 23);
 		assertEquals("眼科", rowText(lv, 20, R.id.tv_mdc_name));
 		assertEquals("李明", rowText(lv, 21, R.id.tv_user_name));
@@ -75,7 +76,7 @@ public class MdcRecdArchiveActivityTest {
 		waitFor(() -> inner(lv).getCount() == 20);
 
 		// a record opens its photos, case / inspect / assay
-		ArchiveScreens.loadMore(lv);
+		TestScreens.loadMore(lv);
 		waitFor(() -> inner(lv).getCount() == 23);
 		shadowOf((ListView) lv).performItemClick(lv.getHeaderViewsCount() + 21);
 		Intent show = shadowOf(act).getNextStartedActivity();

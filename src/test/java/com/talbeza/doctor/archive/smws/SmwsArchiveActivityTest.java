@@ -22,7 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.talbeza.doctor.archive.ArchiveScreens.waitFor;
+import static com.talbeza.TestScreens.text;
+import static com.talbeza.TestScreens.waitFor;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,10 +110,6 @@ public class SmwsArchiveActivityTest {
 		d.setAvgBreath(breath);
 		d.setApneaTime(apnea);
 		return d;
-	}
-
-	private static String text(SmwsArchiveActivity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 
 	private static View tab(SmwsArchiveActivity act, Class<? extends Fragment> cls) throws Exception {

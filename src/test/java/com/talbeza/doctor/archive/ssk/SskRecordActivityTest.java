@@ -3,7 +3,6 @@ package com.talbeza.doctor.archive.ssk;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talbeza.TestLogin;
 import com.talbeza.doctor.R;
@@ -23,7 +22,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import static com.talbeza.doctor.archive.ArchiveScreens.waitFor;
+import static com.talbeza.TestScreens.text;
+import static com.talbeza.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -91,9 +91,5 @@ public class SskRecordActivityTest {
 		assertEquals(2, adapter.getCount());
 		assertNull(adapter.getItem(0));
 		assertEquals(first, adapter.getItem(1));
-	}
-
-	private static String text(SskRecordActivity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 }

@@ -17,7 +17,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talbeza.TestLogin;
-import com.talbeza.doctor.DoctorApplication;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.circle.TabCategory;
 import com.talbeza.doctor.main.MainActivity;
@@ -34,17 +33,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import photoview.PhotoView;
 
+import static com.talbeza.TestScreens.loadMore;
+import static com.talbeza.TestScreens.rowText;
+import static com.talbeza.TestScreens.rows;
+import static com.talbeza.TestScreens.waitFor;
+import static com.talbeza.doctor.main.fragment.PatientFragmentTest.patientsTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,9 +58,7 @@ public class CommunityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new StubServer().start(18080);
-		DoctorApplication.clearData(); // static state another test may have left
-		DoctorApplication.setPatientBeans(null);
-		TestLogin.doctor();
+		TestLogin.freshDoctor(); // static state another test may have left
 	}
 
 	@After
@@ -66,18 +66,9 @@ public class CommunityTest {
 		server.stop();
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
-
 	/** Log in → main screen → Circle tab, until the first section's topics are listed. */
 	private MainActivity openCircle() throws Exception {
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> DoctorApplication.getComments() != null); // the patients tab has loaded
+		final MainActivity main = patientsTab();
 		main.findViewById(R.id.rb_circle).performClick();
 		waitFor(() -> rows(topicList(main)) > 0);
 		return main;
@@ -87,17 +78,6 @@ public class CommunityTest {
 		ViewPager pager = (ViewPager) act.findViewById(R.id.viewpager);
 		if (pager == null || pager.getChildCount() == 0) return null;
 		return (ListView) pager.getChildAt(0).findViewById(R.id.list);
-	}
-
-	/** data rows of a list (its header and footer left out) */
-	static int rows(ListView list) {
-		if (list == null || list.getAdapter() == null) return 0;
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	static String text(ListView list, int row, int id) {
-		View v = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private List<JsonObject> data(String name) {
@@ -128,12 +108,11 @@ public class CommunityTest {
 
 		final ListView list = topicList(main);
 		assertEquals(10, rows(list)); // newest first, one page of 10
-		assertEquals("话题8", text(list, 0, R.id.ctitle));
-		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		footer.getChildAt(0).performClick(); // load more
+		assertEquals("话题8", rowText(list, 0, R.id.ctitle));
+		loadMore(list);
 		waitFor(() -> rows(list) == 11);
-		assertEquals("高血压患者的随访经验", text(list, 10, R.id.ctitle));
-		assertEquals("3", text(list, 10, R.id.cgood));
+		assertEquals("高血压患者的随访经验", rowText(list, 10, R.id.ctitle));
+		assertEquals("3", rowText(list, 10, R.id.cgood));
 
 		clickRow(main, list, 10);
 		Intent detail = shadowOf(main).getNextStartedActivity();
@@ -149,7 +128,7 @@ public class CommunityTest {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		final ListView comments = (ListView) detail.findViewById(R.id.list);
 		waitFor(() -> rows(comments) == 2);
-		assertEquals("随访间隔一般多久？", text(comments, 0, R.id.tcontent));
+		assertEquals("随访间隔一般多久？", rowText(comments, 0, R.id.tcontent));
 
 		// an empty comment is refused and nothing is sent
 		detail.findViewById(R.id.btn_pj).performClick();
@@ -161,8 +140,8 @@ public class CommunityTest {
 		((EditText) dlg.findViewById(R.id.et_comment)).setText("一般两周一次 & 视血压+症状调整");
 		dlg.findViewById(R.id.btn_comment_ok).performClick();
 		waitFor(() -> rows(comments) == 3);
-		assertEquals("一般两周一次 & 视血压+症状调整", text(comments, 0, R.id.tcontent));
-		assertEquals("张医生", text(comments, 0, R.id.tauthor));
+		assertEquals("一般两周一次 & 视血压+症状调整", rowText(comments, 0, R.id.tcontent));
+		assertEquals("张医生", rowText(comments, 0, R.id.tauthor));
 		assertEquals(3, countComments(1));
 		assertEquals("一般两周一次 & 视血压+症状调整", data("comments").get(2).get("comment").getAsString());
 
@@ -237,6 +216,6 @@ public class CommunityTest {
 		// back on the Circle tab the list is loaded again and shows it first
 		shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
 		waitFor(() -> rows(topicList(main)) == 3);
-		assertEquals("家庭血压计怎么选", text(topicList(main), 0, R.id.ctitle));
+		assertEquals("家庭血压计怎么选", rowText(topicList(main), 0, R.id.ctitle));
 	}
 }

@@ -5,7 +5,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talbeza.TestLogin;
-import com.talbeza.doctor.DoctorApplication;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.main.MainActivity;
 import com.talbeza.doctor.main.score.ScoreRuleActivity;
@@ -19,9 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.talbeza.TestScreens.text;
+import static com.talbeza.TestScreens.waitFor;
 import static com.talbeza.doctor.main.fragment.PatientFragmentTest.patientsTab;
-import static com.talbeza.doctor.main.fragment.PatientFragmentTest.text;
-import static com.talbeza.doctor.main.fragment.PatientFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +31,7 @@ public class DocScoreFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new StubServer().start(18080);
-		TestLogin.doctor();
-		DoctorApplication.clearData();
-		DoctorApplication.setPatientBeans(null);
+		TestLogin.freshDoctor();
 	}
 
 	@After

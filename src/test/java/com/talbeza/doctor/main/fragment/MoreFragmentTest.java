@@ -1,6 +1,5 @@
 package com.talbeza.doctor.main.fragment;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,6 +13,7 @@ import com.talbeza.doctor.R;
 import com.talbeza.doctor.db.msg.Msg;
 import com.talbeza.doctor.db.msg.MsgDBServer;
 import com.talbeza.doctor.main.MainActivity;
+import com.talbeza.doctor.main.MainActivityTest;
 import com.talbeza.doctor.main.more.DoctorInfoActvitiy;
 import com.talbeza.doctor.main.more.HealthDocInfoActvitiy;
 import com.talbeza.doctor.main.more.SettingActivity;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.talbeza.doctor.main.more.DoctorInfoTest.clearLocalProfile;
-import static com.talbeza.doctor.main.more.DoctorInfoTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,10 +58,8 @@ public class MoreFragmentTest {
 	}
 
 	/** MainActivity after its start-up chain; a doctor who may not use the patient tabs lands on "more". */
-	private void start() throws InterruptedException {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		View cover = main.findViewById(R.id.fl_empty);
-		waitFor(() -> cover.getVisibility() == View.GONE);
+	private void start() throws Exception {
+		main = MainActivityTest.started(null);
 		ShadowLooper.idleMainLooper();
 	}
 

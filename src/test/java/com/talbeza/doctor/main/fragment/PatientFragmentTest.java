@@ -35,8 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
+import static com.talbeza.TestScreens.text;
+import static com.talbeza.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,24 +50,12 @@ public class PatientFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new StubServer().start(18080);
-		TestLogin.doctor();
-		DoctorApplication.clearData();
-		DoctorApplication.setPatientBeans(null);
+		TestLogin.freshDoctor();
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	/** Runs the main looper until done is true (about 5 s at most). */
-	public static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("timed out", done.call());
 	}
 
 	/** MainActivity on the Patients tab, once the tab's loads (groups … comments) are done. */
@@ -92,10 +81,6 @@ public class PatientFragmentTest {
 			if (name != null) rows.add(name.getText().toString());
 		}
 		return rows;
-	}
-
-	public static String text(MainActivity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 
 	/** Opens InputDialog through the view, types name and confirms. */
@@ -154,10 +139,7 @@ public class PatientFragmentTest {
 		assertEquals(2, list.getAdapter().getCount());
 
 		// 头像: 经权限页打开医生资料
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
-				"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION",
-				"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
-				"android.permission.ACCESS_WIFI_STATE", "android.permission.CAMERA");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MoreFragmentTest.PERMISSIONS);
 		act.findViewById(R.id.iv_icon).performClick();
 		open = shadowOf(act).getNextStartedActivity();
 		assertEquals(PermissionsActivity.class.getName(), open.getComponent().getClassName());

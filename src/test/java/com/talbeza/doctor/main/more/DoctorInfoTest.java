@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -30,17 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import static com.talbeza.TestScreens.text;
+import static com.talbeza.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,24 +60,11 @@ public class DoctorInfoTest {
 		server.stop();
 	}
 
-	/** Runs the main looper until done (the Loader posts its answers there), at most about 5 s. */
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		ShadowLooper.idleMainLooper();
-	}
-
 	/** The local profile tables (the DB singletons outlive a test). */
 	public static void clearLocalProfile() {
 		DocInfoDBServer docs = DocInfoDBServer.getInstance(RuntimeEnvironment.getApplication());
 		docs.deleteAll();
 		docs.deleteTemp(1);
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	public static void type(Activity a, int id, String s) {
@@ -113,7 +99,7 @@ public class DoctorInfoTest {
 	}
 
 	/** Clicks the view that opens the photo picker, answers it with the file, waits for the compression. */
-	public static void pickPhoto(Activity a, int id, File picked) throws InterruptedException {
+	public static void pickPhoto(Activity a, int id, File picked) throws Exception {
 		a.findViewById(id).performClick();
 		ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(PhotosActivity.class.getName(), ask.intent.getComponent().getClassName());

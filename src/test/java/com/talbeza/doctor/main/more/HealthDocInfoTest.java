@@ -22,12 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.talbeza.TestScreens.text;
+import static com.talbeza.TestScreens.waitFor;
 import static com.talbeza.doctor.main.more.DoctorInfoTest.clearLocalProfile;
-import static com.talbeza.doctor.main.more.DoctorInfoTest.waitFor;
 import static com.talbeza.doctor.main.more.DoctorInfoTest.lastInfo;
 import static com.talbeza.doctor.main.more.DoctorInfoTest.photo;
 import static com.talbeza.doctor.main.more.DoctorInfoTest.pickPhoto;
-import static com.talbeza.doctor.main.more.DoctorInfoTest.text;
 import static com.talbeza.doctor.main.more.DoctorInfoTest.toastAfterClick;
 import static com.talbeza.doctor.main.more.DoctorInfoTest.type;
 import static com.talbeza.doctor.main.more.DoctorInfoTest.uploadedName;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbeza.TestLogin;
-import com.talbeza.doctor.DoctorApplication;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.archive.ArchiveShowActivity;
 import com.talbeza.doctor.main.MainActivity;
@@ -26,10 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.talbeza.TestScreens.waitFor;
 import static com.talbeza.doctor.main.fragment.PatientFragmentTest.groupRows;
 import static com.talbeza.doctor.main.fragment.PatientFragmentTest.inputAndConfirm;
 import static com.talbeza.doctor.main.fragment.PatientFragmentTest.patientsTab;
-import static com.talbeza.doctor.main.fragment.PatientFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,9 +40,7 @@ public class PatientGroupFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new StubServer().start(18080);
-		TestLogin.doctor();
-		DoctorApplication.clearData();
-		DoctorApplication.setPatientBeans(null);
+		TestLogin.freshDoctor();
 	}
 
 	@After

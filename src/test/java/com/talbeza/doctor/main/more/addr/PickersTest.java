@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.talbeza.TestScreens.text;
+import static com.talbeza.TestScreens.waitFor;
 import static com.talbeza.doctor.main.more.DoctorInfoTest.clearLocalProfile;
-import static com.talbeza.doctor.main.more.DoctorInfoTest.waitFor;
-import static com.talbeza.doctor.main.more.DoctorInfoTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talbeza.TestLogin;
-import com.talbeza.doctor.DoctorApplication;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.main.MainActivity;
 import com.talbeza.doctor.main.patient.PatientListActivity;
@@ -30,10 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static com.talbeza.TestScreens.waitFor;
 import static com.talbeza.doctor.main.fragment.PatientFragmentTest.inputAndConfirm;
 import static com.talbeza.doctor.main.fragment.PatientFragmentTest.patientsTab;
 import static com.talbeza.doctor.main.fragment.PatientFragmentTest.patientsTabController;
-import static com.talbeza.doctor.main.fragment.PatientFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,9 +44,7 @@ public class PatientReportActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new StubServer().start(18080);
-		TestLogin.doctor();
-		DoctorApplication.clearData();
-		DoctorApplication.setPatientBeans(null);
+		TestLogin.freshDoctor();
 	}
 
 	@After
