@@ -60,9 +60,16 @@ public class MainActivityTest {
 	/** MainActivity after its start-up chain (dictionary, server time, organisation, doctor info). */
 	public static MainActivity started(Intent intent) throws Exception {
 		MainActivity act = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		View cover = act.findViewById(R.id.fl_empty);
-		waitFor(() -> cover.getVisibility() == View.GONE);
+		settled(act);
 		return act;
+	}
+
+	/** Waits until each screen's start-up chain is done, so that none of its answers reaches the next test. */
+	private static void settled(MainActivity... acts) throws Exception {
+		for (MainActivity act : acts) {
+			View cover = act.findViewById(R.id.fl_empty);
+			waitFor(() -> cover.getVisibility() == View.GONE);
+		}
 	}
 
 	/** The next screen started (the permission request MainActivity makes has no component: skipped). */
@@ -112,6 +119,7 @@ public class MainActivityTest {
 				.putExtra("json", new JpushMessage(8, 0, "系统通知", "资料已审核", 1, 1));
 		MainActivity again = Robolectric.buildActivity(MainActivity.class, sys).setup().get();
 		assertEquals(MsgCenterActivity.class.getName(), next(again));
+		settled(act, again);
 	}
 
 	@Test
@@ -125,8 +133,9 @@ public class MainActivityTest {
 		dlg.findViewById(R.id.dialog_btn_confirm).performClick();
 		assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(act).getNextStartedActivity().getAction());
 		// 当天不再提示
-		Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CommonDialog).count());
+		settled(act, again);
 	}
 
 	@Test
