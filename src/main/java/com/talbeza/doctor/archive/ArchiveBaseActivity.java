@@ -85,6 +85,15 @@ public class ArchiveBaseActivity extends BaseActivity {
     }
 
     /**
+     * 详细数据的点击在打开详情时关闭了列表,回到本页时重新打开
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        detailListView.setEnabled(true);
+    }
+
+    /**
      * 加载当前月份的档案(Url会改动传入的Calendar,故传副本)
      */
     private void loadData() {

@@ -88,6 +88,7 @@ public abstract class  PageCacheActivity<T> extends BaseActivity {
 			showToast("没有更多数据了");
 		}else{
 			datas.addAll(0, temp);
+			first = temp.get(0);
 			adapter.notifyDataSetChanged();
 		}
     }

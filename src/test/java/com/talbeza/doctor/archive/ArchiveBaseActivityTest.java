@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talbeza.TestLogin;
@@ -150,6 +151,10 @@ public class ArchiveBaseActivityTest {
 		assertEquals("67.3kg", ((BodySingleData) items.getAdapter().getItem(0)).getData());
 		// 70 岁男性, 体脂 16.6%: 按肌肉量判断体型
 		assertEquals("标准型", ((BodySingleData) items.getAdapter().getItem(7)).getData());
+
+		// 回到档案页: 详细数据列表又能点开
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(act);
+		assertTrue(lv.isEnabled());
 	}
 
 	@Test

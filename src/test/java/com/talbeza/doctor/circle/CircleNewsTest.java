@@ -3,6 +3,9 @@ package com.talbeza.doctor.circle;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import static com.talbeza.TestScreens.loadMore;
 import static com.talbeza.TestScreens.rowText;
@@ -33,6 +38,7 @@ import static com.talbeza.TestScreens.rows;
 import static com.talbeza.TestScreens.waitFor;
 import static com.talbeza.doctor.main.fragment.PatientFragmentTest.patientsTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,8 +115,16 @@ public class CircleNewsTest {
 		assertEquals(day(15), rowText(list, 5, R.id.ctime));
 		assertEquals("半月前的新闻", rowText(list, 6, R.id.ctitle));
 
-		int pos = 2 + list.getHeaderViewsCount();
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+		// a finger on the first date row opens nothing, on the news under it its detail
+		for (int row : new int[] { 0, 2 }) {
+			assertNull(shadowOf(news).peekNextStartedActivity().getComponent()); // the screen's permission request, no detail
+			View v = list.getChildAt(list.getHeaderViewsCount() + row - list.getFirstVisiblePosition());
+			float x = v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		}
 		Intent detail = shadowOf(news).getNextStartedActivity();
 		NewsDetailActivity act = Robolectric.buildActivity(NewsDetailActivity.class, detail).setup().get();
 		assertEquals("今日用药提醒", ((TextView) act.findViewById(R.id.ptitle)).getText().toString());

@@ -199,6 +199,10 @@ public class PatientFragment extends BaseTimeFrg implements View.OnClickListener
                         int reportCount = healthReportServer.queryHealthReport(localResult.get_id(), patientBean.getDprId()).size();
                         patientBean.setReportCount(reportCount);
                     }
+                    if (!isAdded()) { // 已切到别的页: 不再动子Fragment
+                        dismissLoading();
+                        return;
+                    }
                     initListView();
                     //请求评分系统
                     if (DoctorApplication.getComments() != null) {
@@ -397,6 +401,9 @@ public class PatientFragment extends BaseTimeFrg implements View.OnClickListener
                     super.onSuccess(result);
                     dismissLoading();
                     DoctorApplication.setComments(result);
+                    if (!isAdded()) {
+                        return;
+                    }
                     initDocStar();
                 }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.talbeza.TestScreens.inner;
 import static com.talbeza.TestScreens.rowText;
@@ -65,6 +66,11 @@ public class HeartArchiveActivityTest {
 		TestScreens.refresh(lv);
 		waitFor(() -> inner(lv).getCount() == 8);
 		assertEquals("2026-09-01 07:00:00", rowText(lv, 0, R.id.tv_time));
+		// a second refresh asks from the new top row: nothing new, no row twice
+		ShadowToast.reset();
+		TestScreens.refresh(lv);
+		waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(8, inner(lv).getCount());
 
 		// the viewer opens the tapped ECG (from the local cache) and steps with the arrows
 		shadowOf(lv).performItemClick(lv.getHeaderViewsCount() + 6);

@@ -1,6 +1,7 @@
 package com.talbeza.doctor.main.fragment;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,11 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.talbeza.TestScreens.text;
 import static com.talbeza.TestScreens.waitFor;
@@ -155,5 +159,41 @@ public class PatientFragmentTest {
 		assertEquals(ShowMsgActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(101, open.getIntExtra("uid", -1));
 		assertNull(EventBus.getDefault().getStickyEvent(RefreshDoctocMessage.class));
+	}
+	/** Answers that reach the Patients tab after the doctor moved to another tab are dropped, not a crash. */
+	@Test
+	public void switchingTabsWhileThePatientsTabLoads() throws Exception {
+		CountDownLatch reports = new CountDownLatch(1), comments = new CountDownLatch(1);
+		server.route("admin/doctorpatient/listreportoutstatus", req -> {
+			try {
+				reports.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return new ArrayList<Object>();
+		});
+		server.route("admin/doctorpatient/listservicecomment", req -> {
+			try {
+				comments.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return new ArrayList<Object>();
+		});
+		MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> DoctorApplication.getPatientBeans() != null);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		act.findViewById(R.id.rb_score).performClick();
+		ShadowLooper.idleMainLooper();
+		reports.countDown(); // the reports arrive on the Score tab
+		waitFor(() -> !loading.isShowing());
+
+		act.findViewById(R.id.rb_patient).performClick();
+		waitFor(() -> act.findViewById(R.id.tv_patient_num) != null && "共有患者3人".equals(text(act, R.id.tv_patient_num)));
+		act.findViewById(R.id.rb_score).performClick();
+		ShadowLooper.idleMainLooper();
+		comments.countDown(); // the comments arrive on the Score tab
+		waitFor(() -> DoctorApplication.getComments() != null);
+		assertTrue(act.getSupportFragmentManager().findFragmentById(R.id.fl_main) instanceof DocScoreFragment);
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.talbeza.TestLogin;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.main.more.DoctorInfoActvitiy;
+import com.talbeza.doctor.main.more.HealthDocInfoActvitiy;
 import com.talbeza.stub.StubServer;
 
 import org.junit.After;
@@ -65,7 +66,7 @@ public class PickersTest {
 		throw new AssertionError("no row " + row);
 	}
 
-	/** The picker's answer comes back to the running (singleTop) profile screen through onNewIntent. */
+	/** The picker's answer comes back to the running (singleTask) profile screen through onNewIntent. */
 	private void answer(Activity last) {
 		Intent back = shadowOf(last).getNextStartedActivity();
 		assertEquals(DoctorInfoActvitiy.class.getName(), back.getComponent().getClassName());
@@ -74,9 +75,12 @@ public class PickersTest {
 
 	@Test
 	public void provinceCityCountyFromTheOfflineDatabaseComeBackAsAddr() throws Exception {
-		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
-				new ComponentName(RuntimeEnvironment.getApplication(), DoctorInfoActvitiy.class), 0);
-		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
+		// the open profile is brought forward and the pickers above it close (singleTop made a second profile)
+		for (Class<?> step1 : new Class<?>[] { DoctorInfoActvitiy.class, HealthDocInfoActvitiy.class }) {
+			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+					new ComponentName(RuntimeEnvironment.getApplication(), step1), 0);
+			assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+		}
 		DoctorInfoActvitiy doc = profile.get();
 		doc.findViewById(R.id.tv_city).performClick();
 		SelectorActivity prov = pick(doc, SelectorActivity.class, 4, "浙江省");
