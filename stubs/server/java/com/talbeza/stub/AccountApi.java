@@ -99,10 +99,13 @@ final class AccountApi {
 		s.route("getappupdate", req -> {
 			String os = req.need("ostype");
 			for (JsonElement e : s.area("account").getAsJsonArray("appUpdates")) {
-				if (os.equals(e.getAsJsonObject().get("ostype").getAsString())) return e;
+				if (os.equals(e.getAsJsonObject().get("ostype").getAsString())) return s.served(e.getAsJsonObject(), "url");
 			}
 			return null;
 		});
+		// 版本信息里的安装包(url): 一个小文件,下载能完成
+		s.route("download/*", req -> new StubServer.Raw("application/vnd.android.package-archive",
+				("update package of the stub backend: " + req.path).getBytes(StandardCharsets.UTF_8)));
 		// 注销前: 还有签约患者(patient.json的dprs)时不能注销
 		s.route("doctorUnfinishedBusiness", req -> {
 			int uid = own(s, req);

@@ -66,7 +66,7 @@ final class Archive2Api {
 						int id = m.get("id").getAsInt() * 10 + i;
 						a.addProperty("id", id);
 						a.addProperty("mraid", m.get("id").getAsInt());
-						a.addProperty("path", StubServer.RES_URL + "/upload/recd/" + id + ".png");
+						a.addProperty("path", s.absolute("/upload/recd/" + id + ".png"));
 						paths.add(a);
 					}
 					m.remove("photos");
@@ -76,8 +76,9 @@ final class Archive2Api {
 			}
 			return byPage(out, req, list.size());
 		});
-		s.route("upload/recd/*", req -> {
-			String name = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".png", "");
+		// 病历附件和资讯(circle.json 的 picUrl)的图片: 按编号生成
+		StubServer.Api photo = req -> {
+			String name = req.path.substring(req.path.lastIndexOf('/') + 1).replaceAll("\\.(png|jpg)$", "");
 			int id;
 			try {
 				id = Integer.parseInt(name);
@@ -85,7 +86,9 @@ final class Archive2Api {
 				throw new StubServer.Fail("404 " + req.path);
 			}
 			return new StubServer.Raw("image/png", photoPng(id));
-		});
+		};
+		s.route("upload/recd/*", photo);
+		s.route("upload/news/*", photo);
 
 		// 一体机报告: pageIndex 是偏移量; 没有任何报告时答 "暂未…"
 		s.route("admin/healthexam/detectreportdatagetbypage", req -> {

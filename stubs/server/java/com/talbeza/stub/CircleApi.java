@@ -1,6 +1,7 @@
 // Doctor circle endpoints of the stub backend (area "circle", seed stubs/server/data/circle.json):
 // community sections (plates), topics with paging, comments, praise, publishing a topic (multipart with
-// an optional "picture" file), news channels (catalogs) and news topics by channel and date window.
+// an optional "picture" file, then served at the topic's picUrl), news channels (catalogs) and news topics by
+// channel and date window.
 // Ids in the path are routed by prefix ("prefix/*"). "pageIndex" is an offset, as the app sends it.
 package com.talbeza.stub;
 
@@ -9,11 +10,21 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 final class CircleApi {
 
 	static void register(final StubServer s) {
+		// the pictures published with topics, by path
+		final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
+		s.route("upload/community/*", req -> {
+			byte[] bytes = pictures.get(req.path);
+			if (bytes == null) throw new StubServer.Fail("404 " + req.path);
+			return new StubServer.Raw("image/jpeg", bytes);
+		});
+
 		s.route("admin/plate/listPlate", req -> {
 			int type = req.getInt("bbsType", -1);
 			List<JsonObject> out = new ArrayList<JsonObject>();
@@ -91,8 +102,8 @@ final class CircleApi {
 			t.addProperty("channelID", channel);
 			t.addProperty("title", title);
 			t.addProperty("content", content);
-			t.addProperty("picUrl", pic == null || pic.length == 0 ? ""
-					: StubServer.RES_URL + "/upload/community/topic" + id + ".jpg");
+			if (pic != null && pic.length > 0) pictures.put("upload/community/topic" + id + ".jpg", pic);
+			t.addProperty("picUrl", pic == null || pic.length == 0 ? "" : s.absolute("/upload/community/topic" + id + ".jpg"));
 			t.addProperty("picBytes", pic == null ? 0 : pic.length);
 			t.addProperty("praiseCount", 0);
 			t.addProperty("author", req.get("author") == null ? "" : req.get("author"));
@@ -110,14 +121,15 @@ final class CircleApi {
 			return out;
 		});
 
-		// news of a channel published between startDate and endDate (yyyy-MM-dd, both days included), newest first
+		// news of a channel published after startDate up to endDate (yyyy-MM-dd): the app's 10-day windows meet on
+		// their start and end days, so the start day belongs to the window before; newest first
 		s.route("admin/topic/listByChannelIDAndDate/*", req -> {
 			int channel = tailId(req, "admin/topic/listByChannelIDAndDate/");
 			String start = req.need("startDate"), end = req.need("endDate");
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject n : s.list("circle", "news")) {
 				String day = n.get("publishDate").getAsString().substring(0, 10);
-				if (n.get("channelID").getAsInt() == channel && day.compareTo(start) >= 0 && day.compareTo(end) <= 0) out.add(n);
+				if (n.get("channelID").getAsInt() == channel && day.compareTo(start) > 0 && day.compareTo(end) <= 0) out.add(s.served(n, "refUrl"));
 			}
 			StubServer.sortDesc(out, "publishDate");
 			return out;

@@ -18,6 +18,8 @@ class ProfileApi {
 	private static final String DS = "admin/doctorsetting/";
 	private static final String[] TEXT_FIELDS = { "realName", "brithday", "province", "city", "county", "hospital",
 			"officeID", "specialty", "doctorPaperNO", "doctorPaperRA", "doctorPaperRegNO" };
+	/** The photo addresses of an info, kept as paths and served absolute. */
+	private static final String[] PHOTO_URLS = { "headPhotoURL", "doctorPhotoURL", "professionalPhotoURL" };
 
 	static void register(final StubServer s) {
 		final JsonObject d = s.area("profile");
@@ -33,7 +35,11 @@ class ProfileApi {
 			return new StubServer.Raw(req.path.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
 		});
 
-		s.route(DS + "listdoctorinfobyuid", req -> infosOf(d, doctor(s, req, "doctorUID")));
+		s.route(DS + "listdoctorinfobyuid", req -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject o : infosOf(d, doctor(s, req, "doctorUID"))) out.add(s.served(o, PHOTO_URLS));
+			return out;
+		});
 		s.route(DS + "updatedoctorinfo", req -> {
 			int uid = doctor(s, req, "doctorUID");
 			int docType = req.getInt("docType", 0);
@@ -75,7 +81,7 @@ class ProfileApi {
 				up.addProperty("path", "upload/doctor/" + uid + "/" + id + "_" + name);
 				d.getAsJsonArray("uploads").add(up);
 				photos.put(up.get("path").getAsString(), req.files.get(f));
-				o.addProperty(f + "URL", StubServer.RES_URL + "/" + up.get("path").getAsString());
+				o.addProperty(f + "URL", "/" + up.get("path").getAsString());
 			}
 			o.addProperty("auditStatus", AUDIT_COMMIT);
 			o.addProperty("auditSuggestion", "");
@@ -86,7 +92,7 @@ class ProfileApi {
 				if (old.get("auditStatus").getAsInt() == AUDIT_NO_PASS) d.getAsJsonArray("doctorInfos").remove(old);
 			}
 			d.getAsJsonArray("doctorInfos").add(o);
-			return o;
+			return s.served(o, PHOTO_URLS);
 		});
 
 		s.route("admin/user/getOrganizationUser", req -> {

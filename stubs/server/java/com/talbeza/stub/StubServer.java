@@ -94,8 +94,8 @@ public class StubServer {
 
 	public static final Gson GSON = new Gson();
 	public static final int DEFAULT_PORT = 18080;
-	/** The app's BASE_URL_RES (its image host, no trailing "/") when the server runs on DEFAULT_PORT. */
-	static final String RES_URL = "http://127.0.0.1:" + DEFAULT_PORT;
+	/** The app's BASE_URL_RES (its image host, no trailing "/") on the port start() was given. */
+	String resUrl;
 
 	/** The in-memory data: one JSON object per seed file name (e.g. data.get("account")). */
 	public final JsonObject data = new JsonObject();
@@ -160,6 +160,20 @@ public class StubServer {
 		return out;
 	}
 
+	/** A path the seeds keep relative ("/upload/…") as the address this server hands out; others as they are. */
+	String absolute(String path) {
+		return path.startsWith("/") ? resUrl + path : path;
+	}
+
+	/** A copy of o whose address fields are made absolute(). */
+	JsonObject served(JsonObject o, String... fields) {
+		JsonObject c = o.deepCopy();
+		for (String f : fields) {
+			if (c.has(f)) c.addProperty(f, absolute(c.get(f).getAsString()));
+		}
+		return c;
+	}
+
 	/** The id of the user whose session the request carries; "logout" when there is none. */
 	public int user(Req req) throws Fail {
 		Integer id = req.session == null ? null : sessions.get(req.session);
@@ -181,6 +195,7 @@ public class StubServer {
 	}
 
 	public StubServer start(int port) throws IOException {
+		resUrl = "http://127.0.0.1:" + port;
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 		http.start();

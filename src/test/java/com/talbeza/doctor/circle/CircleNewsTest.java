@@ -88,6 +88,7 @@ public class CircleNewsTest {
 		addNews(52, "今日用药提醒", 0, "08:00:00");
 		addNews(53, "昨日新闻", 1, "10:00:00");
 		addNews(54, "半月前的新闻", 15, "10:00:00");
+		addNews(55, "十天前的新闻", 10, "10:00:00"); // on the day where two windows meet
 
 		final MainActivity main = patientsTab();
 		main.findViewById(R.id.rb_more).performClick();
@@ -109,11 +110,13 @@ public class CircleNewsTest {
 		assertEquals("今日用药提醒", rowText(list, 2, R.id.ctitle));
 		assertEquals(day(1), rowText(list, 3, R.id.ctime));
 
-		// load more: the 10 days before
+		// load more: the 10 days before, the day where the windows meet listed once
 		loadMore(list);
-		waitFor(() -> rows(list) == 7);
-		assertEquals(day(15), rowText(list, 5, R.id.ctime));
-		assertEquals("半月前的新闻", rowText(list, 6, R.id.ctitle));
+		waitFor(() -> rows(list) == 9);
+		assertEquals(day(10), rowText(list, 5, R.id.ctime));
+		assertEquals("十天前的新闻", rowText(list, 6, R.id.ctitle));
+		assertEquals(day(15), rowText(list, 7, R.id.ctime));
+		assertEquals("半月前的新闻", rowText(list, 8, R.id.ctitle));
 
 		// a finger on the first date row opens nothing, on the news under it its detail
 		for (int row : new int[] { 0, 2 }) {
@@ -134,8 +137,8 @@ public class CircleNewsTest {
 		ConnectivityManager cm = (ConnectivityManager) news.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		final CircleNewsActivity offline = Robolectric.buildActivity(CircleNewsActivity.class, open).setup().get();
-		waitFor(() -> rows(newsList(offline)) == 2);
-		assertEquals(day(15), rowText(newsList(offline), 0, R.id.ctime));
-		assertEquals("半月前的新闻", rowText(newsList(offline), 1, R.id.ctitle));
+		waitFor(() -> rows(newsList(offline)) == 4);
+		assertEquals(day(15), rowText(newsList(offline), 2, R.id.ctime));
+		assertEquals("半月前的新闻", rowText(newsList(offline), 3, R.id.ctitle));
 	}
 }
