@@ -9,6 +9,10 @@ import java.util.Set;
 
 public class JPushInterface {
 
+	/** The broadcast the SDK sends when the user opens a notification; its extra fields come as EXTRA_EXTRA (JSON). */
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
 	private static final String PREFS = "jpush_stand_in";
 	private static final String KEY_STOPPED = "stopped";
 	private static final String KEY_ALIAS = "alias";

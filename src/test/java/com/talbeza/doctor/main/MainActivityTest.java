@@ -156,7 +156,8 @@ public class MainActivityTest {
 		// hands it a ContextImpl where the platform hands the registering Activity, so main.finish() isn't seen here.
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> BaseActivity.ACTION_HTOH_FINISH_ACTIVITY.equals(i.getAction())));
+		// (the manifest's push receiver stays: Robolectric registers it on the same ContextImpl)
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-				.anyMatch(w -> w.context == main.getBaseContext()));
+				.anyMatch(w -> w.context == main.getBaseContext() && w.broadcastReceiver.getClass().getEnclosingClass() == BaseActivity.class));
 	}
 }
