@@ -181,6 +181,7 @@ public class PatientFragment extends BaseTimeFrg implements View.OnClickListener
         if (refreshDoctocMessage != null) {
             JpushJump.jmpu(refreshDoctocMessage.jpushMessage);
             EventBus.getDefault().removeStickyEvent(refreshDoctocMessage);
+            refreshDoctocMessage = null;
         }
     }
 

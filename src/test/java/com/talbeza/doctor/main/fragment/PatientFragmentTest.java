@@ -159,6 +159,12 @@ public class PatientFragmentTest {
 		assertEquals(ShowMsgActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(101, open.getIntExtra("uid", -1));
 		assertNull(EventBus.getDefault().getStickyEvent(RefreshDoctocMessage.class));
+		// the tab loads again when the doctor comes back to it, the push is not followed again
+		act.findViewById(R.id.rb_score).performClick();
+		ShadowLooper.idleMainLooper();
+		act.findViewById(R.id.rb_patient).performClick();
+		waitFor(() -> act.findViewById(R.id.tv_patient_num) != null && "共有患者3人".equals(text(act, R.id.tv_patient_num)));
+		assertNull(shadowOf(act).getNextStartedActivity().getComponent()); // the permission request, no second chat
 	}
 	/** Answers that reach the Patients tab after the doctor moved to another tab are dropped, not a crash. */
 	@Test
