@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import static com.talbeza.TestScreens.text;
 import static com.talbeza.TestScreens.waitFor;
@@ -170,22 +171,17 @@ public class PatientFragmentTest {
 	@Test
 	public void switchingTabsWhileThePatientsTabLoads() throws Exception {
 		CountDownLatch reports = new CountDownLatch(1), comments = new CountDownLatch(1);
-		server.route("admin/doctorpatient/listreportoutstatus", req -> {
+		// the tab's reports and comments answer (empty) once the test lets them
+		Function<CountDownLatch, StubServer.Api> heldBy = latch -> req -> {
 			try {
-				reports.await(10, TimeUnit.SECONDS);
+				latch.await(10, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
 			return new ArrayList<Object>();
-		});
-		server.route("admin/doctorpatient/listservicecomment", req -> {
-			try {
-				comments.await(10, TimeUnit.SECONDS);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-			return new ArrayList<Object>();
-		});
+		};
+		server.route("admin/doctorpatient/listreportoutstatus", heldBy.apply(reports));
+		server.route("admin/doctorpatient/listservicecomment", heldBy.apply(comments));
 		MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> DoctorApplication.getPatientBeans() != null);
 		Dialog loading = ShadowDialog.getLatestDialog();
