@@ -26,12 +26,12 @@ public class MyReceiver extends BroadcastReceiver {
 		if (!JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			return;
 		}
-		// 附加字段的json,字段同JpushMessage
+		// 附加字段的json,字段同JpushMessage(没有附加字段的通知只打开主界面)
 		JpushMessage message = new Gson().fromJson(intent.getStringExtra(JPushInterface.EXTRA_EXTRA), JpushMessage.class);
 		Log.e("JPush+MyReceiver", "opened: " + intent.getStringExtra(JPushInterface.EXTRA_EXTRA));
 		Intent main = new Intent(context, MainActivity.class);
 		main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//没有打开的界面时在新任务里打开
-		boolean toChat = message.getType() == MsgData.TYPE_CHAT || message.getType() == MsgData.TYPE_RECORD;
+		boolean toChat = message != null && (message.getType() == MsgData.TYPE_CHAT || message.getType() == MsgData.TYPE_RECORD);
 		if (toChat && DoctorApplication.getPatientBeans() == null) {
 			// 对话要用到患者列表:患者页加载完患者后再跳转
 			EventBus.getDefault().postSticky(new RefreshDoctocMessage(message));
