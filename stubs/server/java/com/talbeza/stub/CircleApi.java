@@ -19,11 +19,7 @@ final class CircleApi {
 	static void register(final StubServer s) {
 		// the pictures published with topics, by path
 		final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
-		s.route("upload/community/*", req -> {
-			byte[] bytes = pictures.get(req.path);
-			if (bytes == null) throw new StubServer.Fail("404 " + req.path);
-			return new StubServer.Raw("image/jpeg", bytes);
-		});
+		s.route("upload/community/*", StubServer.stored(pictures));
 
 		s.route("admin/plate/listPlate", req -> {
 			int type = req.getInt("bbsType", -1);
@@ -102,8 +98,13 @@ final class CircleApi {
 			t.addProperty("channelID", channel);
 			t.addProperty("title", title);
 			t.addProperty("content", content);
-			if (pic != null && pic.length > 0) pictures.put("upload/community/topic" + id + ".jpg", pic);
-			t.addProperty("picUrl", pic == null || pic.length == 0 ? "" : s.absolute("/upload/community/topic" + id + ".jpg"));
+			String picUrl = "";
+			if (pic != null && pic.length > 0) {
+				String path = "upload/community/topic" + id + ".jpg";
+				pictures.put(path, pic);
+				picUrl = s.absolute("/" + path);
+			}
+			t.addProperty("picUrl", picUrl);
 			t.addProperty("picBytes", pic == null ? 0 : pic.length);
 			t.addProperty("praiseCount", 0);
 			t.addProperty("author", req.get("author") == null ? "" : req.get("author"));

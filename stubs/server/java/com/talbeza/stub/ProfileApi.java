@@ -29,11 +29,7 @@ class ProfileApi {
 		for (JsonElement e : d.getAsJsonArray("uploads")) {
 			photos.put(e.getAsJsonObject().get("path").getAsString(), blank);
 		}
-		s.route("upload/doctor/*", req -> {
-			byte[] bytes = photos.get(req.path);
-			if (bytes == null) throw new StubServer.Fail("404 " + req.path);
-			return new StubServer.Raw(req.path.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
-		});
+		s.route("upload/doctor/*", StubServer.stored(photos));
 
 		s.route(DS + "listdoctorinfobyuid", req -> {
 			List<JsonObject> out = new ArrayList<JsonObject>();

@@ -174,6 +174,15 @@ public class StubServer {
 		return c;
 	}
 
+	/** Serves the files the app posted, by their path (PNG or JPEG by the name's ending); 404 for others. */
+	static Api stored(final Map<String, byte[]> byPath) {
+		return req -> {
+			byte[] bytes = byPath.get(req.path);
+			if (bytes == null) throw new Fail("404 " + req.path);
+			return new Raw(req.path.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
+		};
+	}
+
 	/** The id of the user whose session the request carries; "logout" when there is none. */
 	public int user(Req req) throws Fail {
 		Integer id = req.session == null ? null : sessions.get(req.session);

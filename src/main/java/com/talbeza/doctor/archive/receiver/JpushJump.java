@@ -23,7 +23,7 @@ public class JpushJump {
 		}
 		Context ctx = DoctorApplication.curActivity;
 		Intent intent;
-		if (message.getType() == MsgData.TYPE_CHAT || message.getType() == MsgData.TYPE_RECORD) {
+		if (opensChat(message)) {
 			intent = new Intent(DoctorApplication.getCtx(), ShowMsgActivity.class);
 			intent.putExtra("uid", message.getFromUID());
 		} else {
@@ -35,5 +35,12 @@ public class JpushJump {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		ctx.startActivity(intent);
+	}
+
+	/**
+	 * 聊天和病历消息打开与发送者的对话(对话要用到已加载的患者列表)
+	 */
+	public static boolean opensChat(JpushMessage message) {
+		return message.getType() == MsgData.TYPE_CHAT || message.getType() == MsgData.TYPE_RECORD;
 	}
 }

@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import com.talbeza.doctor.DoctorApplication;
 import com.talbeza.doctor.bean.JpushMessage;
 import com.talbeza.doctor.bean.RefreshDoctocMessage;
-import com.talbeza.doctor.db.msg.MsgData;
 import com.talbeza.doctor.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,12 +26,12 @@ public class MyReceiver extends BroadcastReceiver {
 			return;
 		}
 		// 附加字段的json,字段同JpushMessage(没有附加字段的通知只打开主界面)
-		JpushMessage message = new Gson().fromJson(intent.getStringExtra(JPushInterface.EXTRA_EXTRA), JpushMessage.class);
-		Log.e("JPush+MyReceiver", "opened: " + intent.getStringExtra(JPushInterface.EXTRA_EXTRA));
+		String extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
+		Log.e("JPush+MyReceiver", "opened: " + extra);
+		JpushMessage message = new Gson().fromJson(extra, JpushMessage.class);
 		Intent main = new Intent(context, MainActivity.class);
 		main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//没有打开的界面时在新任务里打开
-		boolean toChat = message != null && (message.getType() == MsgData.TYPE_CHAT || message.getType() == MsgData.TYPE_RECORD);
-		if (toChat && DoctorApplication.getPatientBeans() == null) {
+		if (message != null && JpushJump.opensChat(message) && DoctorApplication.getPatientBeans() == null) {
 			// 对话要用到患者列表:患者页加载完患者后再跳转
 			EventBus.getDefault().postSticky(new RefreshDoctocMessage(message));
 		} else {
