@@ -9,6 +9,11 @@ import com.talbeza.TestLogin;
 import com.talbeza.TestScreens;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.archive.ArchiveScreens;
+import com.talbeza.doctor.db.base.BaseDBServer;
+import com.talbeza.doctor.db.recd.MdcCacheServer;
+import com.talbeza.doctor.db.recd.MdcRecdCache;
+import com.talbeza.doctor.gloable.GloableValue;
+import com.talbeza.net.HttpOperation;
 import com.talbeza.doctor.photo.Attach;
 import com.talbeza.doctor.photo.PhotoCheckFrg;
 import com.talbeza.stub.StubServer;
@@ -20,13 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static com.talbeza.TestScreens.inner;
 import static com.talbeza.TestScreens.rowText;
 import static com.talbeza.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +98,28 @@ public class MdcRecdArchiveActivityTest {
 		assertEquals(2, caseFrg.getPaths().size());
 		PhotoCheckFrg assayFrg = (PhotoCheckFrg) photos.getSupportFragmentManager().findFragmentById(R.id.fl_assay_recd);
 		assertEquals(1, assayFrg.getPaths().size());
+	}
+
+	@Test
+	public void theBoundServiceLoadsThePatientsRecordsIntoTheScreensCache() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MdcRecdArchiveService.class);
+		assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0));
+		// the record-archive screen's save URL and params for patient 102 (101's may be cached by the other test)
+		final String saveUrl = HttpOperation.BASE_URL_INIT + GloableValue.URL_MDC_RECD_DOWNLOAD + "?uid=102&fid=0";
+		intent.putExtra("uid", 102).putExtra("fid", 0).putExtra("rid", 0).putExtra("saveUrl", saveUrl).putExtra("saveParams", "");
+		MdcRecdArchiveService service = Robolectric.buildService(MdcRecdArchiveService.class, intent).create().get();
+		((MdcRecdArchiveService.ShowBinder) service.onBind(intent)).loadDataRecd();
+
+		final BaseDBServer db = BaseDBServer.getInstance(RuntimeEnvironment.getApplication());
+		final MdcCacheServer cacheServer = MdcCacheServer.getInstance(RuntimeEnvironment.getApplication());
+		waitFor(() -> db.queryUrl(saveUrl, "") != null && !cacheServer.query(db.queryUrl(saveUrl, ""), -1, 20).isEmpty());
+		List<MdcRecdCache> recds = cacheServer.query(db.queryUrl(saveUrl, ""), -1, 20);
+		assertEquals(1, recds.size());
+		assertEquals(2004, recds.get(0).getId());
+		assertEquals(102, recds.get(0).getUid());
+		assertEquals("骨科", recds.get(0).getMedicalname());
+		assertEquals("2026-05-08 09:00:00", recds.get(0).getCheckDate());
+		assertEquals("case", recds.get(0).getMrscts().get(0).getCheckType());
+		assertEquals("http://127.0.0.1:18080/upload/recd/200400.png", recds.get(0).getMrscts().get(0).getPhotopaths().get(0).getPath());
 	}
 }
