@@ -57,7 +57,14 @@ public class ActivityStack {
      * 移除
      */
     public static boolean removeActivity(Class<? extends Activity> activity) {
-        return activityStack.remove(activity);
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            Activity act = activityStack.get(i);
+            if (act != null && act.getClass().equals(activity)) {
+                activityStack.remove(i);
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
