@@ -210,9 +210,13 @@ public abstract class AppPictureActivity extends AppActivity implements AppPictu
 				filePath}, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+			cursor.close();
 			Uri baseUri = Uri.parse("content://media/external/images/media");
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			// 如果图片不在手机的共享图片数据库，就先把它插入。
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
