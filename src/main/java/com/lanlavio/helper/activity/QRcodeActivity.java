@@ -79,7 +79,7 @@ public abstract class QRcodeActivity extends AppActivity {
       public void onResult(HmsScan[] result) {
         // Only the first result is used, and null or empty decodes are dropped, so onScan never
         // gets an empty string here.
-        if (result != null && result.length > 0 && result[0] != null && !TextUtils.isEmpty(result[0].getOriginalValue())) {
+        if (!isGetMessage && result != null && result.length > 0 && result[0] != null && !TextUtils.isEmpty(result[0].getOriginalValue())) {
           setVibrator();
           isGetMessage = true;
           onScan(result[0].originalValue);
@@ -94,6 +94,7 @@ public abstract class QRcodeActivity extends AppActivity {
   public abstract void onScan(String msg);
 
   public void startScan() {
+    isGetMessage = false;
     remoteView.resumeContinuouslyScan();
   }
 
