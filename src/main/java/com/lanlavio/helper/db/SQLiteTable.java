@@ -241,6 +241,7 @@ public abstract class SQLiteTable<T extends AppEntity> {
 		final List<T> entitys = new ArrayList<T>();
 		SQLiteDatabase db = sqLiteOpenHelper.getReadableDatabase();
 		final Cursor resultCursor = db.query(sqLiteTableInit.name(), columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+		try {
 		while (resultCursor.moveToNext()) {
 			// Each row becomes a new entity whose fields are set from the column of the same name;
 			// fields of other types keep the instance's defaults.
@@ -270,10 +271,12 @@ public abstract class SQLiteTable<T extends AppEntity> {
 			});
 			entitys.add(entity);
 		}
+		} finally {
 		resultCursor.close();
 		// The database is closed after every query, so each call opens its own handle from the
 		// helper.
 		db.close();
+		}
 		return entitys;
 	}
 
@@ -322,7 +325,7 @@ public abstract class SQLiteTable<T extends AppEntity> {
 	private Object[] buildWhereClause(String[] fields, String[] fieldsValue) {
 		String selection = "";
 		String[] selectionArgs = null;
-		String sv = "";
+		List<String> sv = new ArrayList<String>();
 		try {
 			// With no values every field gets a placeholder and args stays null, for callers that
 			// fill values via getFilterValues; otherwise only fields with a non-null value are
@@ -335,15 +338,11 @@ public abstract class SQLiteTable<T extends AppEntity> {
 				for (int i = 0; i < fieldsValue.length; i++) {
 					if (fieldsValue[i] != null) {
 						selection += fields[i] + "=? and ";
-						sv += fieldsValue[i] + ",";
+						sv.add(fieldsValue[i]);
 					}
 				}
-				if (sv.length() > 0) {
-					sv = sv.substring(0, sv.length() - 1);
-				}
-				// Values are joined with commas and split again; for {"1", null} sv is "1", has no
-				// comma, and becomes {"1"}.
-				selectionArgs = sv.contains(",") ? sv.split(",") : new String[] { sv };
+				// Non-null values are kept in order; for {"1", null} the args become {"1"}.
+				selectionArgs = sv.toArray(new String[sv.size()]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
