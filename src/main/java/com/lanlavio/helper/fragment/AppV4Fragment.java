@@ -138,6 +138,7 @@ public abstract class AppV4Fragment extends Fragment implements AppInterface {
 
             // Each receiver listens for exactly one action, the one returned by its
             // createAction().
+            removeReceiver(receiver.getClass());
             getActivity().registerReceiver(receiver, new IntentFilter(receiver.createAction()));
             receiversByClass.put(receiver.getClass(), receiver);
         } catch (Exception e) {
