@@ -52,9 +52,11 @@ class FragmentNavigationManager extends NavigationManager<Fragment> {
     public NavigationManager<Fragment> addFragment(Class<? extends Fragment>... fragmentClass) {
         for (int i = 0; i < fragmentClass.length; i++) {
             try {
-                // Stores a placeholder. Re-adding a class that already has an instance overwrites
-                // that instance with null.
-                fragmentMap.put(fragmentClass[i], null);
+                // Stores a placeholder. Re-adding a class that already has an instance keeps
+                // that instance.
+                if (fragmentMap.get(fragmentClass[i]) == null) {
+                    fragmentMap.put(fragmentClass[i], null);
+                }
             } catch (Exception e) {
 
             }
@@ -186,7 +188,10 @@ class FragmentNavigationManager extends NavigationManager<Fragment> {
             try {
                 // The transaction remove runs before the map entry is dropped. If it throws, that
                 // class keeps its entry and the loop moves on.
-                transaction.remove(fragmentMap.get(classes[i]));
+                Fragment fragment = fragmentMap.get(classes[i]);
+                if (fragment != null) {
+                    transaction.remove(fragment);
+                }
                 fragmentMap.remove(classes[i]);
                 notifyDataSetChanged();
             } catch (Exception e) {
