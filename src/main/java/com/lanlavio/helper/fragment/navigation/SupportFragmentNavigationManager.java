@@ -50,9 +50,11 @@ class SupportFragmentNavigationManager extends NavigationManager<Fragment> {
     public NavigationManager<Fragment> addFragment(Class<? extends Fragment>... fragmentClass) {
         for (int i = 0; i < fragmentClass.length; i++) {
             try {
-                // A null value registers the class for lazy creation and drops any instance
-                // already stored for it.
-                fragmentMap.put(fragmentClass[i], null);
+                // A null value registers the class for lazy creation; an instance already stored
+                // for it is kept.
+                if (fragmentMap.get(fragmentClass[i]) == null) {
+                    fragmentMap.put(fragmentClass[i], null);
+                }
             } catch (Exception e) {
 
             }
@@ -146,6 +148,10 @@ class SupportFragmentNavigationManager extends NavigationManager<Fragment> {
                 transaction.hide(i);
             }
         }
+        // The shown fragment may no longer be stored in fragmentMap, so it is hidden as well.
+        if (currentFragment != null && currentFragment != object && currentFragment.isAdded()) {
+            transaction.hide(currentFragment);
+        }
 
         // New fragments are added to containerId once, and later calls only show them.
         if (object.isAdded()) {
@@ -183,7 +189,10 @@ class SupportFragmentNavigationManager extends NavigationManager<Fragment> {
             try {
                 // If removing from the transaction throws, the map entry is kept and the loop
                 // moves on to the next class.
-                transaction.remove(fragmentMap.get(classes[i]));
+                Fragment fragment = fragmentMap.get(classes[i]);
+                if (fragment != null) {
+                    transaction.remove(fragment);
+                }
                 fragmentMap.remove(classes[i]);
                 notifyDataSetChanged();
             } catch (Exception e) {
