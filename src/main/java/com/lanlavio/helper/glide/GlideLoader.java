@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -128,7 +129,7 @@ public final class GlideLoader {
                 .placeholder(context.getResources()
                         .getDrawable(placeholderResId));
 
-        RequestOptions requestOptions1 = RequestOptions.bitmapTransform(blurTransformation);
+        RequestOptions requestOptions1 = RequestOptions.bitmapTransform(blurTransformation).apply(requestOptions);
 
         if (url.contains(".gif")) {
             requestOptions1.skipMemoryCache(true);
@@ -170,10 +171,8 @@ public final class GlideLoader {
 
         RequestOptions requestOptions = new RequestOptions()
                 .priority(Priority.NORMAL)
-                .placeholder(context.getResources()
-                        .getDrawable(placeholderResId))
-                .error(context.getResources()
-                        .getDrawable(errorResId));
+                .placeholder(placeholderResId)
+                .error(errorResId);
 
 
         if (url.contains(".gif")) {
@@ -308,8 +307,7 @@ public final class GlideLoader {
                         .getDrawable(placeholderResId))
                 .error(context.getResources()
                         .getDrawable(errorResId))
-                .transform(new GlideRoundTransform(context, corner))
-                .transform(blurTransformation);
+                .transform(new MultiTransformation<>(blurTransformation, new GlideRoundTransform(context, corner)));
 
 
         if (url.contains(".gif")) {
@@ -477,6 +475,7 @@ public final class GlideLoader {
 
     public void handler(OnEndCallBack callBack) {
 
+        final List<OnDownloadCallBack> tasks = new ArrayList<>(callbacks);
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -486,7 +485,7 @@ public final class GlideLoader {
                         downloadCallBack.onDownload(downloadCallBack.files);
                         break;
                     case 0:
-                        callbacks.clear();
+                        callbacks.removeAll(tasks);
                         callBack.onEnd();
                         break;
                 }
@@ -496,13 +495,13 @@ public final class GlideLoader {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                for (int i = 0; i < callbacks.size(); i++) {
-                    OnDownloadCallBack callBack = callbacks.get(i);
+                for (int i = 0; i < tasks.size(); i++) {
+                    OnDownloadCallBack callBack = tasks.get(i);
                     for (int g = 0; g < callBack.urls.size(); g++) {
                         //下载操作在子线程
                         try {
                             String ImgeCache = callBack.filePath != null ? callBack.filePath : AppApplication.INSTANCE.getImageCacheFodler();
-                            File file = new File(ImgeCache, System.currentTimeMillis() + ".jpg");
+                            File file = new File(ImgeCache, System.currentTimeMillis() + "_" + i + "_" + g + ".jpg");
                             File cur = Glide.with(ActivityStack.getTopActivity()).load(callBack.urls.get(g)).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                             UtilFile.copyFile(cur.getPath(), file.getPath());
                             callBack.files.add(file);
