@@ -167,8 +167,8 @@ public class AsyPostBodyForm<T> extends Asy<T> {
 
         @Override
         public MediaType contentType() {
-            // Fixed type, whatever the wrapped body reports.
-            return MediaType.parse("multipart/form-data; charset=utf-8");
+            // Reports the wrapped body's type, boundary included.
+            return body.contentType();
         }
 
         @Override
@@ -182,7 +182,7 @@ public class AsyPostBodyForm<T> extends Asy<T> {
 
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
-            if (null == this.sink) {
+            bytesWritten = 0;
                 this.sink = Okio.buffer(new ForwardingSink(sink) {
                     @Override
                     public void write(Buffer source, long byteCount)
@@ -200,7 +200,6 @@ public class AsyPostBodyForm<T> extends Asy<T> {
                                 / totalLength * 100));
                     }
                 });
-            }
 
             // The flush pushes the bytes still buffered in the wrapper out to the real sink.
             body.writeTo(this.sink);
