@@ -95,6 +95,7 @@ public class PrinterService extends Service {
         reset();
         (new Handler() {
             public void handleMessage(android.os.Message msg) {
+                PrinterService.this.reset();
                 PrinterService.this.deviceTherad = PrinterService.this.new DeviceTherad(bluetoothDevice, isSecure);
                 PrinterService.this.deviceTherad.start();
             }
@@ -168,6 +169,11 @@ public class PrinterService extends Service {
 
         public void run() {
             BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
+            if (this.bluetoothSocket == null) {
+                PrinterService.this.handler.sendEmptyMessage(1);
+                PrinterService.this.isConn = false;
+                return;
+            }
 
             try {
                 this.bluetoothSocket.connect();
@@ -192,7 +198,9 @@ public class PrinterService extends Service {
         public void cancel() {
             try {
                 PrinterService.this.isConn = false;
-                this.bluetoothSocket.close();
+                if (this.bluetoothSocket != null) {
+                    this.bluetoothSocket.close();
+                }
             } catch (IOException e) {
             }
 
