@@ -69,6 +69,10 @@ public final class UpdataService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.e("onReceive: ", "现在完成；饿");
+            long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (Id == null || completedId != Id) {
+                return;
+            }
             Uri uri = downloadManager.getUriForDownloadedFile(Id);
             Intent install = new Intent();
             install.setAction(Intent.ACTION_VIEW);
