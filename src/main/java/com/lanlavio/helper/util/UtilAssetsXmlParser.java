@@ -39,9 +39,9 @@ public final class UtilAssetsXmlParser {
             xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(context.getAssets().open(file), "UTF-8");
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unable to open asset xml: " + file, e);
         } catch (XmlPullParserException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Unable to set up parser for asset xml: " + file, e);
         }
         return xmlPullParser;
     }
