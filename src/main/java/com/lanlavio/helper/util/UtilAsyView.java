@@ -27,6 +27,7 @@ public abstract class UtilAsyView extends Handler {
                     message.what = 1;
                 }
                 message.sendToTarget();
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();
