@@ -14,10 +14,13 @@ public final class UtilBase64 {
         try {
             File file = new File(path);
             FileInputStream inputFile = new FileInputStream(file);
-            byte[] buffer = new byte[(int) file.length()];
-            inputFile.read(buffer);
-            inputFile.close();
-            return Base64.encodeToString(buffer, Base64.DEFAULT);
+            try {
+                byte[] buffer = new byte[(int) file.length()];
+                inputFile.read(buffer);
+                return Base64.encodeToString(buffer, Base64.DEFAULT);
+            } finally {
+                inputFile.close();
+            }
         } catch (Exception e) {
             return "";
         }
