@@ -28,6 +28,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 	private Loader<StringRequest> checkSmsLoader;
 	private String phone; //电话号码
 	private String smsCode; //验证码
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 					ForgetPwdActivity.this.dismissLoading();
 					ForgetPwdActivity.this.smsCode = result
 							.getResults();
-					CountDownTimer countDownTimer = new CountDownTimer(180000L,
+					ForgetPwdActivity.this.countDownTimer = new CountDownTimer(180000L,
 							1000L) {
 						@Override
 						public void onFinish() {
@@ -97,7 +98,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 							}
 						}
 					};
-					countDownTimer.start();
+					ForgetPwdActivity.this.countDownTimer.start();
 				}
 
 				@Override
@@ -115,6 +116,14 @@ public class ForgetPwdActivity extends BaseActivity implements
 		showLoading("正在获取验证码");
 		LoadConfig config = LoadConfig.getInstance().setSaveCache(false).setNewHttpConn(true);
 		this.codeLoader.loadAssessByAsync(url, null, config);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (this.countDownTimer != null) {
+			this.countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private boolean checkPhone() {
