@@ -30,6 +30,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private String confirmCode;
 	private String smsCode;
 	private Loader<StringRequest> codeLoader;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					super.onSuccess(result);
 					dismissLoading();
 					smsCode = result.getResults();
-					new CountDownTimer(180000, 1000) {
+					if (countDownTimer != null) {
+						countDownTimer.cancel();
+					}
+					countDownTimer = new CountDownTimer(180000, 1000) {
 						public void onTick(long millisUntilFinished) {
 							codeBtn.setClickable(false);
 							codeBtn.setText("倒计时" + millisUntilFinished / 1000
@@ -210,5 +214,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			return true;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
 	}
 }
