@@ -90,6 +90,9 @@ public class ArchiveItemsFragment extends BaseFragment implements AdapterView.On
     }
 
     public void loadTimes(Date date) {
+        if (userBean == null) {
+            return;
+        }
         if (timesLoader == null) {
             timesLoader = new Loader<EaxmTimes>() {
                 @Override
