@@ -62,7 +62,7 @@ public class PedometerArchiveDataFactory extends ArchiveDataFactory {
         String[] xValues = new String[beans.size()];
         for (int i = 0; i < beans.size(); i++) {
             AqgPedometerDataDto dto = beans.get(beans.size() - 1 - i);
-            dataSets[0][i] = dto.getValue();
+            dataSets[0][i] = dto.getValue() != null ? dto.getValue() : 0;
             if (dto.getTime_begin() != null && dto.getTime_begin().length() > 10) {
                 xValues[i] = dto.getTime_begin().substring(8, 10);
             } else {
