@@ -131,6 +131,7 @@ public class MdcRecdArchiveActivity extends BaseActivity {
                 }
             }else{
                 endId = -1;
+                isNew = true;
             }
 
         }
