@@ -141,8 +141,8 @@ public class SmwsArchiveBodyStatusFrg extends BaseFrg implements TitleViewNewHol
 
     /**
      * Stores the chart and resets every data set to shown. The legend is rebuilt and the chart
-     * drawn only while the fragment is visible, so a chart that arrives while this tab is hidden
-     * is kept but not drawn here.
+     * drawn whenever the fragment's view exists, so a chart that arrives while this tab is hidden
+     * is already shown when the tab returns.
      */
     public void setTrendChart(TrendChart trendChart) {
         this.trendChart = trendChart;
@@ -154,7 +154,7 @@ public class SmwsArchiveBodyStatusFrg extends BaseFrg implements TitleViewNewHol
             for (int i = 0; i < titles.length; i++) {
                 showDatas[i] = 1;
             }
-            if (isVisible()) {
+            if (getView() != null) {
                 adapter = new TitleAdapter();
                 gridView.setAdapter(adapter);
                 showTrendView();
