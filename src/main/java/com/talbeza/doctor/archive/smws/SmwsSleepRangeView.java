@@ -145,7 +145,7 @@ public class SmwsSleepRangeView extends View{
 		
 		float left = startX;
 		for(int i = 0; i < this.vals.length; i++){
-			int color = this.colors[Math.max(0, this.status[i])];
+			int color = this.colors[Math.max(0, i < this.status.length ? this.status[i] : -1)];
 			this.paint.setColor(color);
 			
 			float endX = (float) (left + this.vals[i] * wid);
