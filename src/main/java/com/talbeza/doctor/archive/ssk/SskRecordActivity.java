@@ -276,7 +276,7 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * The left arrow always steps back a day and restores the blue right arrow. The right arrow
-     * does nothing once cal matches getTodayTime. Otherwise it steps forward and turns dark when
+     * does nothing once cal reaches or passes getTodayTime. Otherwise it steps forward and turns dark when
      * it reaches that day. Every date change reloads.
      */
     @Override
@@ -298,7 +298,7 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
                 Calendar today = getTodayTime();
                 // getTodayTime treats times before noon as the previous day. At 09:00 the forward
                 // limit is therefore yesterday; at 15:00 it is today.
-                if (isSameDay(cal, today)) {
+                if (!cal.before(today)) {
                     return;
                 }
                 cal.add(Calendar.DATE, 1);
@@ -543,9 +543,9 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
             heartbeatList.add(new Entry(0, -1));
         }
 
-        // Unlike the two series above, breathing is parsed whenever the string is non-empty, with
-        // no minimum length.
-        if (StrUtils.isEmpty(breathingDatas) == false) {
+        // Unlike the two series above, breathing is parsed whenever the string holds anything
+        // besides brackets, with no minimum length.
+        if (StrUtils.isEmpty(breathingDatas) == false && StrUtils.isEmpty(breathingDatas.replace("[", "").replace("]", "")) == false) {
             String[] breath = breathingDatas.replace("[", "").replace("]", "").split(",");
             float[] datas = StringToInt(breath);
             for (int i = 0; i < datas.length; i++) {
@@ -571,10 +571,10 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
         // "上床22:41". One ParseException skips the remaining lines in this block, and those labels
         // keep their previous text.
         try {
-            txSleepGobed.setText("上床" + StrUtils.defIfNull(PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(mb.getGoToBedTime())), " --"));
-            txSleepGosleep.setText("入睡" + StrUtils.defIfNull(PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(mb.getAsleepTime())), " --"));
-            txSleepGoawaken.setText("觉醒" + StrUtils.defIfNull(PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(mb.getWakeTime())), " --"));
-            txSleepBedaway.setText("离床" + StrUtils.defIfNull(PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(mb.getLeaveBedTime())), " --"));
+            txSleepGobed.setText("上床" + StrUtils.defIfNull(mb.getGoToBedTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(mb.getGoToBedTime())), " --"));
+            txSleepGosleep.setText("入睡" + StrUtils.defIfNull(mb.getAsleepTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(mb.getAsleepTime())), " --"));
+            txSleepGoawaken.setText("觉醒" + StrUtils.defIfNull(mb.getWakeTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(mb.getWakeTime())), " --"));
+            txSleepBedaway.setText("离床" + StrUtils.defIfNull(mb.getLeaveBedTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(mb.getLeaveBedTime())), " --"));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -636,10 +636,15 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
     private ArrayList<Entry> values = new ArrayList<>();
 
     /**
-     * Resets the screen to placeholders after a failed load. The breathing list view and the
-     * heart-health, pAF and arrhythmia labels are left as they were.
+     * Resets the screen to placeholders after a failed load. The breathing list view is emptied
+     * and the heart-health, pAF and arrhythmia labels show "--".
      */
     private void setData() {
+        listBreathBeans.clear();
+        sskRecordAdapter.notifyDataSetChanged();
+        txHeartHealth.setText("--");
+        txpAF.setText("--");
+        txArrhythmia.setText("--");
         txSleepGobed.setText("上床 --");
         txSleepGosleep.setText("入睡 --");
         txSleepGoawaken.setText("觉醒 --");
