@@ -18,9 +18,13 @@ public class BaseTimeActivity extends BaseActivity {
 	}
 	
 	private Loader<StringRequest> timeLoader;
+	private OnTimeListener timeListener;
+	private boolean timeCache;
 	
 	//获取系统当前时间
 	protected void loadCurSysTime(final boolean isCache,final OnTimeListener listener){
+		timeListener = listener;
+		timeCache = isCache;
 		if(timeLoader==null){
 				timeLoader = new Loader<StringRequest>() {
 					private int count = 0;
@@ -32,8 +36,8 @@ public class BaseTimeActivity extends BaseActivity {
 					private void loadSysTimeSuccess(StringRequest request) {
 						count = 0;
 						DoctorApplication.setCurSysDate(request.getResults());
-						if(listener!=null){
-							listener.onTimeSuccess();
+						if(timeListener!=null){
+							timeListener.onTimeSuccess();
 						}
 						
 					}
@@ -48,7 +52,7 @@ public class BaseTimeActivity extends BaseActivity {
 						count++;
 						if(count<3){
 							LoadConfig loadConfig = LoadConfig.getInstance()
-									.setCache(isCache)
+									.setCache(timeCache)
 									.setCacheResult(false)
 									.setNewHttpConn(true).setCacheTime(
 											300L);
@@ -57,7 +61,7 @@ public class BaseTimeActivity extends BaseActivity {
 									loadConfig);
 						}else if(count==3){
 							LoadConfig loadConfig = LoadConfig.getInstance()
-									.setCache(isCache)
+									.setCache(timeCache)
 									.setCacheResult(true)
 									.setNewHttpConn(true).setCacheTime(
 											300L);
@@ -65,8 +69,9 @@ public class BaseTimeActivity extends BaseActivity {
 									Url.getSysTimeUrl(), BaseTimeActivity.this,
 									loadConfig);
 						}else{
-							if(listener!=null){
-								listener.onTimeError(msg);
+							count = 0;
+							if(timeListener!=null){
+								timeListener.onTimeError(msg);
 							}
 						}
 					}
