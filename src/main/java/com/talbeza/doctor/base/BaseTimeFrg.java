@@ -19,9 +19,13 @@ public abstract class BaseTimeFrg extends BaseFrg {
 	}
 	
 	private Loader<StringRequest> timeLoader;
+	private OnTimeListener timeListener;
+	private boolean timeIsCache;
 	
 	//获取系统当前时间
 	protected void loadCurSysTime(final boolean isCache,final OnTimeListener listener){
+						timeListener = listener;
+						timeIsCache = isCache;
 						if(timeLoader==null){
 								timeLoader = new Loader<StringRequest>() {
 									private int count = 0;
@@ -34,8 +38,8 @@ public abstract class BaseTimeFrg extends BaseFrg {
 										count = 0;
 										DoctorApplication
 												.setCurSysDate(request.getResults());
-										if(listener!=null){
-											listener.onTimeSuccess();
+										if(timeListener!=null){
+											timeListener.onTimeSuccess();
 										}
 										
 									}
@@ -50,7 +54,7 @@ public abstract class BaseTimeFrg extends BaseFrg {
 										count++;
 										if(count<3){
 											LoadConfig loadConfig = LoadConfig.getInstance()
-													.setCache(isCache)
+													.setCache(timeIsCache)
 													.setCacheResult(false)
 													.setNewHttpConn(true).setCacheTime(
 															300L);
@@ -59,7 +63,7 @@ public abstract class BaseTimeFrg extends BaseFrg {
 													loadConfig);
 										}else if(count==3){
 											LoadConfig loadConfig = LoadConfig.getInstance()
-													.setCache(isCache)
+													.setCache(timeIsCache)
 													.setCacheResult(true)
 													.setNewHttpConn(true).setCacheTime(
 															300L);
@@ -67,8 +71,9 @@ public abstract class BaseTimeFrg extends BaseFrg {
 													Url.getSysTimeUrl(), BaseTimeFrg.this.getActivity(),
 													loadConfig);
 										}else{
-											if(listener!=null){
-												listener.onTimeError(msg);
+											count = 0;
+											if(timeListener!=null){
+												timeListener.onTimeError(msg);
 											}
 										}
 									}
