@@ -2,6 +2,7 @@ package com.talbeza.doctor.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.talbeza.net.ObjectRequest;
 
@@ -252,6 +253,7 @@ public class DoctorBeanSingle extends ObjectRequest<DoctorBeanSingle> implements
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 
+		dest.writeInt(this.id);
 		dest.writeInt(this.doctorUID);
 		dest.writeString(this.realName);
 		dest.writeString(this.brithday);
@@ -281,6 +283,7 @@ public class DoctorBeanSingle extends ObjectRequest<DoctorBeanSingle> implements
 
 	public DoctorBeanSingle(Parcel in) {
 
+		this.id = in.readInt();
 		this.doctorUID = in.readInt();
 		this.realName = in.readString();
 		this.brithday = in.readString();
@@ -364,10 +367,10 @@ public class DoctorBeanSingle extends ObjectRequest<DoctorBeanSingle> implements
 	 * 比较两次数据是否有变化
 	 */
 	public boolean isChange(DoctorBeanSingle doctorBean) {
-		if (!this.realName.equals(doctorBean.getRealName()) || !this.brithday.equals(doctorBean.getBrithday()) || this.sex != doctorBean.getSex()
-				|| !this.city.equals(doctorBean.getCity()) || !this.province.equals(doctorBean.getProvince()) || !this.county.equals(doctorBean.getCounty()) || !this.hospital.equals(doctorBean.getHospital())
-				|| !this.officeID.equals(doctorBean.getOfficeID()) || this.professionaltitleID != doctorBean.getProfessionaltitleID() || !this.specialty.equals(doctorBean.getSpecialty())
-				|| !this.doctorPaperNO.equals(doctorBean.getDoctorPaperNO()) || !this.doctorPaperRA.equals(doctorBean.getDoctorPaperRA()) || !this.doctorPaperRegNO.equals(doctorBean.getDoctorPaperRegNO())) {
+		if (!TextUtils.equals(this.realName, doctorBean.getRealName()) || !TextUtils.equals(this.brithday, doctorBean.getBrithday()) || this.sex != doctorBean.getSex()
+				|| !TextUtils.equals(this.city, doctorBean.getCity()) || !TextUtils.equals(this.province, doctorBean.getProvince()) || !TextUtils.equals(this.county, doctorBean.getCounty()) || !TextUtils.equals(this.hospital, doctorBean.getHospital())
+				|| !TextUtils.equals(this.officeID, doctorBean.getOfficeID()) || this.professionaltitleID != doctorBean.getProfessionaltitleID() || !TextUtils.equals(this.specialty, doctorBean.getSpecialty())
+				|| !TextUtils.equals(this.doctorPaperNO, doctorBean.getDoctorPaperNO()) || !TextUtils.equals(this.doctorPaperRA, doctorBean.getDoctorPaperRA()) || !TextUtils.equals(this.doctorPaperRegNO, doctorBean.getDoctorPaperRegNO())) {
 			return true;
 		}
 		return false;
