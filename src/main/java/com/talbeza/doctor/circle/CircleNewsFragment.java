@@ -102,8 +102,10 @@ public class CircleNewsFragment extends Fragment implements NewsCategoryLoader.N
 					fragment.setArguments(bundle);
 					fragmentsList.add(fragment);
 				}
-				mAdapter = new FrgStatePageAdapter(getFragmentManager());
+				mAdapter = new FrgStatePageAdapter(getChildFragmentManager());
 				mAdapter.setList(fragmentsList);
+			}
+			if (pager.getAdapter() != mAdapter){
 				pager.setAdapter(mAdapter);
 				slidingTabLayout.setViewPager(pager);
 			}
