@@ -44,9 +44,10 @@ public class NewsCateData {
 	
 	public static void addTabCates(Context cxt, List<TabCategory> tabCategories){
         SQLiteDatabase dB = DBHelper.getWriteDb(cxt);
+		SQLiteStatement stat = null;
 		try {
 			dB.beginTransaction();
-			SQLiteStatement stat = dB.compileStatement("INSERT INTO " + NewsCategory.TABLENAME 
+			stat = dB.compileStatement("INSERT INTO " + NewsCategory.TABLENAME 
 					+ " (" + NewsCategory.CHANNEL_ID + "," + NewsCategory.CHANNEL_NAME + ")" + " VALUES(?,?)");
 			for(int i=0; i<tabCategories.size(); ++i){
 				TabCategory tabCategory = tabCategories.get(i);
@@ -59,6 +60,9 @@ public class NewsCateData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if(stat != null){
+				stat.close();
+			}
 			if(dB != null){
 				dB.endTransaction();
 			}
