@@ -131,6 +131,9 @@ public class NewsDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 		        String uri = mNews.getRefUrl();
+		        if (uri == null) {
+		            return;
+		        }
 		        Intent intent = new Intent();   
 		        intent .setAction("android.intent.action.VIEW");   
 		        Uri content_url = Uri.parse(uri);   
