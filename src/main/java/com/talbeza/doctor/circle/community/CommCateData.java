@@ -48,9 +48,10 @@ public class CommCateData {
 	public static void addTabCates(Context context,
 			List<TabCategory> mLatestCates) {
 		SQLiteDatabase mDb = DBHelper.getWriteDb(context);
+		SQLiteStatement sql = null;
 		try {
 			mDb.beginTransaction();
-			SQLiteStatement sql = mDb.compileStatement("INSERT INTO "
+			sql = mDb.compileStatement("INSERT INTO "
 					+ TABLE_COMM_CATE + " (" + KEY_COMM_ID + "," + KEY_COMM_NAME
 					+ ") VALUES(?,?)");
 			for (int i = 0; i < mLatestCates.size(); ++i) {
@@ -64,6 +65,9 @@ public class CommCateData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (sql != null) {
+				sql.close();
+			}
 			if (mDb != null) {
 				mDb.endTransaction();
 			}
