@@ -14,7 +14,7 @@ public class CommunitryCategoryLoader {
 
 	private CommunitryCategoryHandler mHandler;
 	private Context mContext;
-	private boolean cancel = false;
+	private volatile boolean cancel = false;
 
 	public CommunitryCategoryLoader(Context context,
 			CommunitryCategoryListener classifyList) {
