@@ -127,6 +127,7 @@ public class HealCommunityFragment extends Fragment implements
 		super.onDestroyView();
 		if (mLoader != null)
 			mLoader.cancel();
+		mAdapter = null;
 	}
 
 	class FrgStatePageAdapter extends FragmentStatePagerAdapter {
