@@ -100,7 +100,11 @@ public class SubmitPraiseLoader {
 				msg.what = res.equals("success") ? 0 : 1;
 				msg.obj = errMsg;
 				mHandler.sendMessage(msg);
+			} else {
+				mHandler.sendMessage(mHandler.obtainMessage(1, "出错了!"));
 			}
+		} else {
+			mHandler.sendMessage(mHandler.obtainMessage(1, "出错了!"));
 		}
 	}
 
