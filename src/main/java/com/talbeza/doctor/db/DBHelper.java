@@ -147,6 +147,9 @@ public class DBHelper extends SQLiteOpenHelper {
             createVersion5(db);
             upgradeVersion1To6(db);
             upgradeDocInfoTempData2To6(db);
+        } else if (oldVersion == 5) {
+            upgradeVersion1To6(db);
+            upgradeDocInfoTempData2To6(db);
         }
     }
 
