@@ -10,6 +10,7 @@ import com.talbeza.doctor.db.utils.DBFiledAnnotation;
 import com.talbeza.net.ArrayRequest;
 import com.talbeza.net.LoadConfig;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,19 +138,21 @@ public class Dpr extends ArrayRequest<Dpr> {
         }
         Map<String, String> map = new HashMap<>();//去重用的
         List<Dpr> doctorPatientRelations = getResults();
+        List<Dpr> uniqueRelations = new ArrayList<>();
         for (Dpr dpr : doctorPatientRelations) {
             if (map.get("" + dpr.getId()) != null) {
                 continue;
             }
             dpr.setCacheUrlId(urlCache.get_id());
             dpr.setPatientUid(dpr.getPatient().getId());
-            dpr.setGroupId(dpr.getPatientGroup().getId());
+            dpr.setGroupId(dpr.getPatientGroup() == null ? 0 : dpr.getPatientGroup().getId());
             dpr.setDoctorUid(dpr.getDoctor().getId());
             map.put("" + dpr.getId(), "" + dpr.getId());
+            uniqueRelations.add(dpr);
         }
         DprServer dprServer = DprServer.getInstance(context);
         dprServer.delete(urlCache.get_id());
-        dprServer.insert(doctorPatientRelations);
+        dprServer.insert(uniqueRelations);
     }
 
     public int getDoctorUid() {
