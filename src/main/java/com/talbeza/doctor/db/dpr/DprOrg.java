@@ -59,7 +59,9 @@ public class DprOrg extends ArrayRequest<DprOrg> {
             }
             doctorPatientRelation.setCacheUrlId(urlCache.get_id());
             doctorPatientRelation.setPatientUid(doctorPatientRelation.getPatient().getId());
-            doctorPatientRelation.setGroupId(doctorPatientRelation.getPatientGroup().getId());
+            if (doctorPatientRelation.getPatientGroup() != null) {
+                doctorPatientRelation.setGroupId(doctorPatientRelation.getPatientGroup().getId());
+            }
             doctorPatientRelation.setDoctorUid(doctorPatientRelation.getDoctor().getId());
             if (organization != null) {
                 doctorPatientRelation.setOrgId(organization.getId());
