@@ -58,6 +58,7 @@ public class EcgServer {
         while (cursor.moveToNext()) {
             ecgs.add(DBBeanUtils.createBean(cursor, Ecg.class));
         }
+        cursor.close();
         dbHelper.closedb();
         return ecgs;
     }
@@ -90,6 +91,7 @@ public class EcgServer {
             }
             ecgs.add(ecg);
         }
+        cursor.close();
         dbHelper.closedb();
         return ecgs;
     }
@@ -109,6 +111,7 @@ public class EcgServer {
         if (cursor.moveToNext()) {
             ecg = DBBeanUtils.createBean(cursor, Ecg.class);
         }
+        cursor.close();
         dbHelper.closedb();
         return ecg;
     }
