@@ -58,6 +58,7 @@ public class HealthReportServer {
             HealthReport healthReport = DBBeanUtils.createBean(cursor, HealthReport.class);
             healthReportList.add(healthReport);
         }
+        cursor.close();
         dbHelper.closedb();
 
         return healthReportList;
