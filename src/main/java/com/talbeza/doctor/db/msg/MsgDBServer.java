@@ -64,6 +64,7 @@ public class MsgDBServer extends Observable<MsgObserver>{
 				r++;
 			}
 		}
+		dbHelper.closedb();
 		return r == msgs.size() ? true : false;
 	}
 	/**************************查询**************************/
@@ -157,9 +158,9 @@ public class MsgDBServer extends Observable<MsgObserver>{
 	public boolean updateReadStatusList(List<Msg> msgs){
 		SQLiteDatabase db = dbHelper.opendb();
 		ContentValues values = new ContentValues();
-		boolean r = false;
+		boolean r = !msgs.isEmpty();
 		for(Msg m : msgs){
-			r = updateReadStatusPart(values, m.getId(), db, STATUS_READ);
+			r = updateReadStatusPart(values, m.getId(), db, STATUS_READ) && r;
 		}
 		dbHelper.closedb();
 		return r;
