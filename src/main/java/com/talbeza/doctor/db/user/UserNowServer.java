@@ -61,6 +61,7 @@ public class UserNowServer {
 		User user = null;
 		if(cursor.moveToNext())
 			user = DBBeanUtils.createBean(cursor, User.class);
+		cursor.close();
 		dbHelper.closedb();
 		return user;
 	}
@@ -72,6 +73,7 @@ public class UserNowServer {
 		while(cursor.moveToNext()){
 			users.add(DBBeanUtils.createBean(cursor, User.class));
 		}
+		cursor.close();
 		dbHelper.closedb();
 		return users;
 	}
