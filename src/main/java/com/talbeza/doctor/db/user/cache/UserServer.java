@@ -64,6 +64,7 @@ public class UserServer {
                 hospitals.add(bean);
             }
         }
+        cursor.close();
         dbHelper.closedb();
         return hospitals;
     }
@@ -76,6 +77,7 @@ public class UserServer {
         if(cursor.moveToNext()) {
             bean = DBBeanUtils.createBean(cursor, UserCache.class);
         }
+        cursor.close();
         dbHelper.closedb();
         return bean;
     }
@@ -93,6 +95,7 @@ public class UserServer {
                 hospitals.add(bean);
             }
         }
+        cursor.close();
         return hospitals;
     }
 
