@@ -21,12 +21,12 @@ public class DBBeanUtils {
                 String fieldName = fields[i].getAnnotation(ObjToFieldAnno.class).prefix();
                 String name = fields[i].getName();
                 String tmp = "get" + name.substring(0, 1).toUpperCase() + name.substring(1);
-                Field[] fieldssub = fields[i].getType().getFields();
+                Field[] fieldssub = fields[i].getType().getDeclaredFields();
 
                 try {
                     Method getMethodSub = obj.getClass().getDeclaredMethod(tmp);
                     Object objSub = getMethodSub.invoke(obj);
-                    for (int j = 0; j < fieldssub.length; j++) {
+                    for (int j = 0; objSub != null && j < fieldssub.length; j++) {
                         fieldssub[j].setAccessible(true);
                         if (fieldssub[j].isAnnotationPresent(DBFiledAnnotation.class)) {
                             fillData(cv, objSub, fieldssub[j], fieldName);
@@ -123,23 +123,24 @@ public class DBBeanUtils {
                     } else if (type.equals(Double.class.getName())) {
                         setMethod.invoke(bean, cursor.getDouble(columnIndex));
                     } else if (type.equals(Character.class.getName())) {
-                        setMethod.invoke(bean, cursor.getString(columnIndex));
+                        String str = cursor.getString(columnIndex);
+                        setMethod.invoke(bean, str == null || str.isEmpty() ? null : str.charAt(0));
                     } else if (type.equals(long.class.getName())) {
                         setMethod.invoke(bean, cursor.getLong(columnIndex));
                     } else if (type.equals(Long.class.getName())) {
                         setMethod.invoke(bean, cursor.getLong(columnIndex));
                     } else if (type.equals(byte.class.getName())) {
-                        setMethod.invoke(bean, cursor.getShort(columnIndex));
+                        setMethod.invoke(bean, (byte) cursor.getShort(columnIndex));
                     } else if (type.equals(Byte.class.getName())) {
-                        setMethod.invoke(bean, cursor.getShort(columnIndex));
+                        setMethod.invoke(bean, (byte) cursor.getShort(columnIndex));
                     } else if (type.equals(Short.class.getName())) {
                         setMethod.invoke(bean, cursor.getShort(columnIndex));
                     } else if (type.equals(short.class.getName())) {
                         setMethod.invoke(bean, cursor.getShort(columnIndex));
                     } else if (type.equals(boolean.class.getName())) {
-                        setMethod.invoke(bean, cursor.getShort(columnIndex));
+                        setMethod.invoke(bean, cursor.getShort(columnIndex) != 0);
                     } else if (type.equals(Boolean.class.getName())) {
-                        setMethod.invoke(bean, cursor.getShort(columnIndex));
+                        setMethod.invoke(bean, cursor.getShort(columnIndex) != 0);
                     } else if (type.equals(byte[].class.getName())) {
                         setMethod.invoke(bean, new Object[]{cursor.getBlob(columnIndex)});
                     }
