@@ -155,6 +155,8 @@ public class MainActivity extends BaseTimeActivity implements MsgObserver {
                 super.onError(error);
                 dismissLoading();
                 showToast(error);
+                loadingBar.setVisibility(View.GONE);
+                emptyImage.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -462,7 +464,10 @@ public class MainActivity extends BaseTimeActivity implements MsgObserver {
 
             @Override
             public void onTimeError(String error) {
+                dismissLoading();
                 showToast(error);
+                loadingBar.setVisibility(View.GONE);
+                emptyImage.setVisibility(View.VISIBLE);
             }
         });
     }
