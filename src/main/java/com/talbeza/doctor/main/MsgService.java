@@ -130,7 +130,7 @@ public class MsgService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(msgTask);
+        handler.removeCallbacksAndMessages(null);
         msgTask = null;
         handler = null;
     }
