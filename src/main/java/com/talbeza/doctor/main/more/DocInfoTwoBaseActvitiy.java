@@ -173,7 +173,9 @@ public class DocInfoTwoBaseActvitiy extends BaseActivity {
 					if (t != null && !t.isEmpty()) {
 						// 仅获取第一个
 						userOrg = t.get(0);
-						text = t.get(0).getOrganization().getOrgNameshort();
+						if (t.get(0).getOrganization() != null) {
+							text = t.get(0).getOrganization().getOrgNameshort();
+						}
 					}
 					fillOrgText(text);
 					loadOrgs();
