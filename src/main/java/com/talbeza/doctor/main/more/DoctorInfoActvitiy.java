@@ -114,6 +114,8 @@ public class DoctorInfoActvitiy extends BaseActivity implements View.OnClickList
 				.build();
 		initView();
 		
+		docServer = DocInfoDBServer.getInstance(this);
+		initCalendar();
 		loadDocInfo();
 		
 		faceImage.setOnClickListener(this);
@@ -595,7 +597,7 @@ public class DoctorInfoActvitiy extends BaseActivity implements View.OnClickList
 			// 如果包含
 			if (headName.contains(".")) {
 				// 头像姓名.
-				sb.append(headName.substring(0,headName.lastIndexOf(".")-1)).
+				sb.append(headName.substring(0,headName.lastIndexOf("."))).
 				append("_").append(new Date().getTime()).
 				append(headName.substring(headName.lastIndexOf(".")));
 				
