@@ -321,7 +321,7 @@ public class DoctorInfoTwoActvitiy extends DocInfoTwoBaseActvitiy implements
 		if (path.equals(file.getAbsolutePath())) {
 			StringBuilder builder = new StringBuilder();
 			if (name.contains(".")) {
-				builder.append(name.substring(0, name.lastIndexOf(".") - 1));
+				builder.append(name.substring(0, name.lastIndexOf(".")));
 			    builder.append("_");
 			    builder.append(new Date().getTime());
 			    builder.append(name.substring(name.lastIndexOf(".")));
@@ -375,7 +375,7 @@ public class DoctorInfoTwoActvitiy extends DocInfoTwoBaseActvitiy implements
 		if (path.equals(file.getAbsolutePath())) {
 			StringBuilder builder = new StringBuilder();
 			if (name.contains(".")) {
-				builder.append(name.substring(0, name.lastIndexOf(".") - 1));
+				builder.append(name.substring(0, name.lastIndexOf(".")));
 				builder.append("_");
 				builder.append(new Date().getTime());
 				builder.append(name.substring(name.lastIndexOf(".")));
