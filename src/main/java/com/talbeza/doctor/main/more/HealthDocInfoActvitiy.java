@@ -324,10 +324,10 @@ public class HealthDocInfoActvitiy extends BaseActivity implements
 						headPicPath = tempDoc.getHeadPhoto();
 					}
 				}
-				if (addr == null) {
-					addr = tempDoc.getProvince() + "|" + tempDoc.getCity()
-							+ "|" + tempDoc.getCounty();
-				}
+			}
+			if (addr == null && tempDoc != null) {
+				addr = tempDoc.getProvince() + "|" + tempDoc.getCity()
+						+ "|" + tempDoc.getCounty();
 			}
 
 		}
@@ -447,7 +447,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements
 			StringBuilder dstFileName = new StringBuilder();
 			if (name.contains(".")) {
 				dstFileName.append(name.substring(0,
-						name.lastIndexOf(".") - 1));
+						name.lastIndexOf(".")));
 				dstFileName.append("_");
 				dstFileName.append(new Date().getTime());
 				dstFileName.append(name.substring(name.lastIndexOf(".")));
