@@ -263,7 +263,7 @@ public class HealthDocInfoTwoActvitiy extends DocInfoTwoBaseActvitiy implements 
 			StringBuilder sb = new StringBuilder();
 			if (fileName.contains(".")) {
 				sb.append(fileName.substring(0,
-						fileName.lastIndexOf(".") - 1));
+						fileName.lastIndexOf(".")));
 				sb.append("_");
 				sb.append(new Date().getTime());
 				sb.append(fileName.substring(fileName.lastIndexOf(".")));
