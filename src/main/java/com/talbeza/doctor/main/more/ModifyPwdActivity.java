@@ -162,6 +162,7 @@ public class ModifyPwdActivity extends BaseActivity{
 				dismissLoading();
 				// 仅当原密码登录验证返回的是当前用户时才提交修改
 				if(t==null||t.getUsername()==null||!username.equals(t.getUsername())){
+					showToast("原密码验证失败");
 					return;
 				}
 				submit();
