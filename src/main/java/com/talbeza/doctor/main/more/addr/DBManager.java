@@ -80,15 +80,32 @@ public class DBManager {
 		try {
 			File myFile = new File(dbfile);
 			if (!myFile.exists()) {
+				File tmpFile = new File(dbfile + ".tmp");
 				InputStream is = context.getResources().openRawResource(R.raw.city_07_09);
-				FileOutputStream fos = new FileOutputStream(dbfile);
-				byte[] buffer = new byte[BUFFER_SIZE];
-				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				FileOutputStream fos = null;
+				try {
+					fos = new FileOutputStream(tmpFile);
+					byte[] buffer = new byte[BUFFER_SIZE];
+					int count = 0;
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+					fos.getFD().sync();
+					fos.close();
+					fos = null;
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException ignored) {
+						}
+					}
+					is.close();
 				}
-				fos.close();
-				is.close();
+				if (!tmpFile.renameTo(myFile)) {
+					tmpFile.delete();
+					throw new IOException("rename failed");
+				}
 			}
 			handler.sendMessage(handler.obtainMessage(DB_FINISHED));
 		} catch (FileNotFoundException e) {
