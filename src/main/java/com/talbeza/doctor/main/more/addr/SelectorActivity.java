@@ -55,6 +55,8 @@ public class SelectorActivity extends BaseActivity {
 					datas.add(pname);
 					ids.add(id);
 				}
+				cursor.close();
+				db.close();
 				adapter.notifyDataSetChanged();
 			}
 
