@@ -87,6 +87,8 @@ public class SelectorThreeActivity extends BaseActivity {
 					cities.add(cityId);
 					datas.add(city);
 				}
+				cursor.close();
+				database.close();
 
 				adapter.notifyDataSetChanged();
 			}
