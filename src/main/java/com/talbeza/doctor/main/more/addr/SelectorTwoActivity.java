@@ -81,6 +81,8 @@ public class SelectorTwoActivity extends BaseActivity {
 					cities.add(city);
 					ids.add(cityId);
 				}
+				cursor.close();
+				database.close();
 
 				adapter.notifyDataSetChanged();
 			}
