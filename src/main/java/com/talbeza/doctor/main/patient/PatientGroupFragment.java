@@ -43,6 +43,9 @@ public class PatientGroupFragment extends BaseFrg {
 	private Loader<PatientGroupSingle> renameLoader;
 	private Loader<EmptyRequest> deleteLoader;
 
+	public PatientGroupFragment() {
+	}
+
 	public PatientGroupFragment(UserCache user, List<PatientBean> patients) {
 		this.user = user;
 		this.patients = patients;
@@ -60,6 +63,10 @@ public class PatientGroupFragment extends BaseFrg {
 
 	@Override
 	public void fillData() {
+		if (user == null) {
+			user = getNowUser();
+			patients = DoctorApplication.getPatientBeans();
+		}
 		adapter = new GroupAdapter();
 		listView.setAdapter(adapter);
 		listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
