@@ -20,6 +20,7 @@ import com.talbeza.utils.CtxUtils;
 import com.talbeza.widget.MListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -138,6 +139,7 @@ public class MsgSystemFrg extends BaseFrg implements MsgObserver {
                 sysMap.put(msg.getId(), msg);
             }
         }
+        Collections.sort(msgIds, msgComparator);
         adapter.notifyDataSetChanged();
         if(listView != null) { listView.smoothScrollToPosition(0); }
         if(anchorId == 0) {

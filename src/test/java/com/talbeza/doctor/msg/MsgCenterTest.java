@@ -169,7 +169,7 @@ public class MsgCenterTest {
 		assertEquals(sent + 1, messages().size());
 	}
 
-	/** Opened with a user id the centre starts on the system messages, 10 a page, older ones on refresh. */
+	/** Opened with a user id the centre starts on the system messages, 10 a page, older ones on refresh above them. */
 	@Test
 	public void systemMessagesPaged() throws Exception {
 		for (int i = 0; i < 10; i++) {
@@ -184,11 +184,12 @@ public class MsgCenterTest {
 		assertEquals(1, ((ViewPager) centre.findViewById(R.id.vp)).getCurrentItem());
 		final ListView list = list(centre, MsgSystemFrg.class);
 		waitFor(() -> rows(list) == 10);
-		assertEquals("系统消息9", rowText(list, 0, R.id.tv_msg));
+		assertEquals("系统消息9", rowText(list, 9, R.id.tv_msg));
 		assertEquals(centre.getString(R.string.htoh_sys_msg_name), rowText(list, 0, R.id.tv_name));
 
 		refresh(list); // older page
 		waitFor(() -> rows(list) == 13);
-		assertEquals("欢迎使用医生端，请先完善个人资料。", rowText(list, 12, R.id.tv_msg));
+		assertEquals("欢迎使用医生端，请先完善个人资料。", rowText(list, 0, R.id.tv_msg));
+		assertEquals("系统消息9", rowText(list, 12, R.id.tv_msg));
 	}
 }
