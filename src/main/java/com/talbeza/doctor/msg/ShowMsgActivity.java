@@ -225,6 +225,7 @@ public class ShowMsgActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void update(List<Msg> msgs) {
+        if(chartUser == null || adapter == null) { return; }
         // 判断当前ListView是否处于底部
         boolean lastVisible = isListViewLast();
         List<Msg> unreadList = new ArrayList<Msg>();
