@@ -20,9 +20,9 @@ public class HPhotoImgAdatper extends BaseAdapter {
 	/** file前缀 */
 	private static final String FILE_HEAD = "file://";
 	/** 显示图片的布局 */
-	private static final int VIEW_TYPE_SHOW = 1;
+	private static final int VIEW_TYPE_SHOW = 0;
 	/** 添加图片的布局 */
-	private static final int VIEW_TYPE_ADD = 2;
+	private static final int VIEW_TYPE_ADD = 1;
 	/** 类型总数 */
 	private static final int COUNT_VIEW_TYPE_SHOW = 1;
 	/** 类型总数 */
