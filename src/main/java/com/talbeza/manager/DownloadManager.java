@@ -16,6 +16,7 @@ public class DownloadManager {
 		URL url = new URL(urlStr);
 		HttpURLConnection connection = (HttpURLConnection) url
 				.openConnection();
+		try {
 		connection.setConnectTimeout(5000);
 		connection.setRequestMethod("GET");
 
@@ -25,9 +26,11 @@ public class DownloadManager {
 		pd.setMax(maxProgress);
 		float tatal = maxProgress * 1.0f / 1024 / 1024;
 		InputStream inputStream = connection.getInputStream();
+		try {
 		File file = new File(Environment.getExternalStorageDirectory(),
 				getFileName(urlStr));
 		FileOutputStream outputStream = new FileOutputStream(file);
+		try {
 		byte[] buffer = new byte[1024];
 		int len = -1;
 		int progress = 0;
@@ -43,9 +46,16 @@ public class DownloadManager {
 			pd.setProgressNumberFormat(pStr);
 
 		}
-		inputStream.close();
-		outputStream.close();
+		} finally {
+			outputStream.close();
+		}
+		} finally {
+			inputStream.close();
+		}
 		return true;
+		} finally {
+			connection.disconnect();
+		}
 	}
 
 	public static String getFileName(String url) {
