@@ -217,7 +217,7 @@ public class HttpOperation {
 			}
 		}
 		if (code != HttpURLConnection.HTTP_OK) {
-			HealLog.errorLog("http " + code + " " + conn.getURL());
+			HealLog.errorLog("http " + code + " " + conn.getURL().getPath());
 			return null;
 		}
 		InputStream in = conn.getInputStream();
