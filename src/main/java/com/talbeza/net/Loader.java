@@ -234,7 +234,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
 				try {
 					JSONObject json = new JSONObject(cacheJson);
 					String status = json.getString("status");
-					String errMsg = json.getString("errMsg");
+					final String errMsg = json.getString("errMsg");
 					json.remove("status");
 					json.remove("errMsg");
 					cacheJson = json.toString();
@@ -243,7 +243,8 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
 						parseJsonData(msg,cacheJson);
 						handler.sendMessage(msg);
 					}else if("logout".equals(status) || "useover".equals(status)){
-						Looper.prepare();
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override public void run() {
 						UtilToast.show(errMsg);
 						SharedPreferences preferences = DoctorApplication.getCtx().getSharedPreferences("shared", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = preferences.edit();
@@ -265,7 +266,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
 								DoctorApplication.curActivity.retainlogin();
 							}
 						}
-						Looper.loop();
+						}});
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
@@ -282,7 +283,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
 				try {
 					JSONObject jsonObj = new JSONObject(json);
 					String status = jsonObj.getString("status");
-					String errMsg = jsonObj.getString("errMsg");
+					final String errMsg = jsonObj.getString("errMsg");
 					jsonObj.remove("status");
 					jsonObj.remove("errMsg");
 					String dataJson = jsonObj.toString();
@@ -308,7 +309,8 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
 						}
 					} else {
 						if("logout".equals(status) || "useover".equals(status)){
-							Looper.prepare();
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override public void run() {
 							UtilToast.show(errMsg);
 							SharedPreferences preferences = DoctorApplication.getCtx().getSharedPreferences("shared", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
@@ -330,12 +332,17 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
 									DoctorApplication.curActivity.retainlogin();
 								}
 							}
-							Looper.loop();
+							}});
+							return;
 						}else{
 							msg.what = LoaderConstants.LOADER_SERVER_ERROR;
 							msg.obj = errMsg;
 						}
 					}
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					msg.what = LoaderConstants.LOADER_NET_ERROR;
+					msg.obj = "获取数据失败，请检查网络连接";
 				} catch (JSONException e) {
 					e.printStackTrace();
 					msg.what = LoaderConstants.LOADER_NET_ERROR;
