@@ -125,14 +125,33 @@ public class CalendarUtils {
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String nowTime = sdf.format(new Date(System.currentTimeMillis()));
-        return getDiffDay(birthday, nowTime) / 365;
+        return getAge(birthday, nowTime);
     }
 
     public static int countAge(String birthday, String nowTime) {
         if (StrUtils.isEmpty(birthday)) {
             return 0;
         }
-        return getDiffDay(birthday, nowTime) / 365;
+        return getAge(birthday, nowTime);
+    }
+
+    private static int getAge(String birthday, String nowTime) {
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        Calendar birth = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
+        try {
+            birth.setTime(formatter.parse(birthday));
+            now.setTime(formatter.parse(nowTime));
+        } catch (Exception e) {
+            return 0;
+        }
+        int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+                || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
+        return age;
     }
 
     public static int getDiffDay(String startTime, String endTime) {
@@ -143,6 +162,7 @@ public class CalendarUtils {
             start = formatter.parse(startTime);
             end = formatter.parse(endTime);
         } catch (Exception e) {
+            return 0;
         }
         return (int) ((end.getTime() - start.getTime()) / (3600 * 24 * 1000));
     }
@@ -308,6 +328,7 @@ public class CalendarUtils {
      */
     public static boolean isSameMoth(String siec, Date date) {
         Date sidDate = getParseTime(siec, "yyyy-MM-dd");
+        if (sidDate == null) return false;
         Calendar first = Calendar.getInstance();
         first.setTime(sidDate);
         Calendar last = Calendar.getInstance();
