@@ -55,6 +55,10 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                close(fos);
+                pasteFile.delete();
+            }
         } finally {
             close(fis);
             close(fos);
