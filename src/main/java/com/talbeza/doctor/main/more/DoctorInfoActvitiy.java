@@ -400,10 +400,9 @@ public class DoctorInfoActvitiy extends BaseActivity implements View.OnClickList
 						headPicPath = tempDoc.getHeadPhoto(); // 使用临时头像
 					}
 				}
-				
-				if (addr == null) {
-					addr = tempDoc.getProvince()+"|"+tempDoc.getCity()+"|"+tempDoc.getCounty();
-				}
+			}
+			if (addr == null && tempDoc != null) {
+				addr = tempDoc.getProvince()+"|"+tempDoc.getCity()+"|"+tempDoc.getCounty();
 			}
 		}
 		
