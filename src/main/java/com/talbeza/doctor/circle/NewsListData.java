@@ -63,9 +63,10 @@ public class NewsListData {
 
 	public static void addTabCates(Context paramContext, List<News> list, int channelId) {
 		SQLiteDatabase localSQLiteDatabase = DBHelper.getWriteDb(paramContext);
+		SQLiteStatement localSQLiteStatement = null;
 		try {
 			localSQLiteDatabase.beginTransaction();
-			SQLiteStatement localSQLiteStatement = localSQLiteDatabase.compileStatement(
+			localSQLiteStatement = localSQLiteDatabase.compileStatement(
 					"INSERT INTO " + "news" + " (" + "channelID" + "," + "author" + ","+ "content" + "," + "picUrl" + ","
 							+ "publishDate" + "," + "refUrl" + "," + "summary"+ "," +"title"+","+"type"+","+"topicID" + ")"
 							+ " VALUES(?,?,?,?,?,?,?,?,?,?)");
@@ -88,6 +89,9 @@ public class NewsListData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (localSQLiteStatement != null) {
+				localSQLiteStatement.close();
+			}
 			if (localSQLiteDatabase != null) {
 				localSQLiteDatabase.endTransaction();
 			}

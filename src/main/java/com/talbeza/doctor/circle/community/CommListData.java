@@ -64,9 +64,10 @@ public class CommListData {
 	public static void addCommunitys(Context context,
 			List<Community> mCommunitys, int channelID, int pageIndex) {
 		SQLiteDatabase mDb = DBHelper.getWriteDb(context);
+		SQLiteStatement sql = null;
 		try {
 			mDb.beginTransaction();
-			SQLiteStatement sql = mDb.compileStatement("INSERT INTO "
+			sql = mDb.compileStatement("INSERT INTO "
 					+ TABLE_COMM + " (" + KEY_COMM_CHANNELID + "," 
 					+ KEY_COMM_AUTHOR + "," + KEY_COMM_CONTETN + 
 					"," + KEY_COMM_PIC_URL + "," + KEY_COMM_DATE + 
@@ -90,6 +91,9 @@ public class CommListData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (sql != null) {
+				sql.close();
+			}
 			if (mDb != null) {
 				mDb.endTransaction();
 			}
