@@ -175,6 +175,7 @@ public class AppActivity extends AppCompatActivity implements AppInterface {
 		try {
 			// The filter matches only the single action the receiver supplies, and the receiver is
 			// stored only if registration succeeded.
+			removeReceiver(receiver.getClass());
 			registerReceiver(receiver, new IntentFilter(receiver.createAction()));
 			receivers.put(receiver.getClass(), receiver);
 		} catch (Exception e) {
