@@ -2,6 +2,7 @@ package com.talbeza.doctor.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.talbeza.net.ArrayRequest;
 
@@ -404,32 +405,32 @@ public class DoctorBean extends ArrayRequest<DoctorBean> implements Parcelable {
 	 */
 	public boolean isChange(DoctorBean doctor) {
 		return docType != doctor.getDocType()||
-		!realName.equals(doctor.getRealName())||
-		!brithday.equals(doctor.getBrithday())||
+		!TextUtils.equals(realName, doctor.getRealName())||
+		!TextUtils.equals(brithday, doctor.getBrithday())||
 		sex != doctor.getSex()||
-		!city.equals(doctor.getCity())||
-		!province.equals(doctor.getProvince())||
-		!county.equals(doctor.getCounty())||
-		!hospital.equals(doctor.getHospital())||
-		!officeID.equals(doctor.getOfficeID())||
+		!TextUtils.equals(city, doctor.getCity())||
+		!TextUtils.equals(province, doctor.getProvince())||
+		!TextUtils.equals(county, doctor.getCounty())||
+		!TextUtils.equals(hospital, doctor.getHospital())||
+		!TextUtils.equals(officeID, doctor.getOfficeID())||
 		professionaltitleID != doctor.getProfessionaltitleID()||
-		!specialty.equals(doctor.getSpecialty())||
-		!doctorPaperNO.equals(doctor.getDoctorPaperNO())||
-		!doctorPaperRA.equals(doctor.getDoctorPaperRA())||
-		!doctorPaperRegNO.equals(doctor.getDoctorPaperRegNO());
+		!TextUtils.equals(specialty, doctor.getSpecialty())||
+		!TextUtils.equals(doctorPaperNO, doctor.getDoctorPaperNO())||
+		!TextUtils.equals(doctorPaperRA, doctor.getDoctorPaperRA())||
+		!TextUtils.equals(doctorPaperRegNO, doctor.getDoctorPaperRegNO());
 	}
 	
 	
 	public boolean isChangeHealth(DoctorBean doctor) {
 		return docType != doctor.getDocType()||
-		!realName.equals(doctor.getRealName())||
-		!brithday.equals(doctor.getBrithday())||
+		!TextUtils.equals(realName, doctor.getRealName())||
+		!TextUtils.equals(brithday, doctor.getBrithday())||
 		sex != doctor.getSex()||
-		!city.equals(doctor.getCity())||
-		!province.equals(doctor.getProvince())||
-		!county.equals(doctor.getCounty())||
-		!specialty.equals(doctor.getSpecialty())||
-		!doctorPaperNO.equals(doctor.getDoctorPaperNO());
+		!TextUtils.equals(city, doctor.getCity())||
+		!TextUtils.equals(province, doctor.getProvince())||
+		!TextUtils.equals(county, doctor.getCounty())||
+		!TextUtils.equals(specialty, doctor.getSpecialty())||
+		!TextUtils.equals(doctorPaperNO, doctor.getDoctorPaperNO());
 	}
 
 	
