@@ -61,7 +61,7 @@ public class HeartRateArchiveDataFactory extends ArchiveDataFactory {
         String[] xValues = new String[beans.size()];
         for (int i = 0; i < beans.size(); i++) {
             AqgHeartrateDataDto dto = beans.get(beans.size() - 1 - i);
-            dataSets[0][i] = dto.getHeartrate();
+            dataSets[0][i] = dto.getHeartrate() != null ? dto.getHeartrate() : 0;
             xValues[i] = (i + 1) + "";
         }
 
