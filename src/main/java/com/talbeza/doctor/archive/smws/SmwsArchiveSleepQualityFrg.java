@@ -120,8 +120,8 @@ public class SmwsArchiveSleepQualityFrg extends BaseFrg {
     }
 
     /**
-     * Resets the flags for the new chart and draws it only while the fragment is visible; a chart
-     * set while this tab is hidden is stored but not drawn by this method.
+     * Resets the flags for the new chart and draws it whenever the fragment's view exists, so a
+     * chart set while this tab is hidden is already shown when the tab returns.
      */
     public void setTrendChart(BarChartCreater trendChart) {
         this.trendChart = trendChart;
@@ -131,7 +131,7 @@ public class SmwsArchiveSleepQualityFrg extends BaseFrg {
             for (int i = 0; i < titles.length; i++) {
                 showDatas[i] = 1;
             }
-            if (isVisible()) {
+            if (getView() != null) {
                 showTrendView();
             }
         }
