@@ -184,6 +184,7 @@ public class MdcRecdArchiveActivity extends BaseActivity {
                         endId = -1;
                         startId = -1;
                         records.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
 
