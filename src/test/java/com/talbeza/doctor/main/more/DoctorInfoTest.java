@@ -2,6 +2,7 @@ package com.talbeza.doctor.main.more;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -160,6 +161,17 @@ public class DoctorInfoTest {
 	}
 
 	@Test
+	public void whenTheInfoCannotBeLoadedTheBirthdayCanStillBePicked() throws Exception {
+		server.route("admin/doctorsetting/listdoctorinfobyuid", req -> {
+			throw new StubServer.Fail("服务器忙");
+		});
+		DoctorInfoActvitiy one = Robolectric.buildActivity(DoctorInfoActvitiy.class).setup().get();
+		waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+		one.findViewById(R.id.tv_birthday).performClick();
+		assertEquals(1980, ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getYear());
+	}
+
+	@Test
 	public void requiredFieldsLicenceCodeAndLicencePhotosAreChecked() throws Exception {
 		DoctorInfoActvitiy one = Robolectric.buildActivity(DoctorInfoActvitiy.class).setup().get();
 		waitFor(() -> "张医生".equals(text(one, R.id.et_name)));
@@ -182,6 +194,8 @@ public class DoctorInfoTest {
 		clearLocalProfile();
 		DoctorInfoTwoActvitiy two = Robolectric.buildActivity(DoctorInfoTwoActvitiy.class, in).setup().get();
 		waitFor(() -> "社区中心".equals(text(two, R.id.tv_doc_org)));
+		Dialog loadingOrgs = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loadingOrgs.isShowing());
 		assertEquals("请输入医师资格证书编码", toastAfterClick(two, R.id.btn_submit));
 		type(two, R.id.tv_doc_id, "1104401");
 		assertEquals("请输入正确的医师资格证书编码", toastAfterClick(two, R.id.btn_submit));
