@@ -23,6 +23,7 @@ import com.talbeza.doctor.main.fragment.PatientFragment;
 import com.talbeza.doctor.main.more.SettingActivity;
 import com.talbeza.doctor.msg.MsgCenterActivity;
 import com.talbeza.doctor.msg.ShowMsgActivity;
+import com.talbeza.net.Loader;
 import com.talbeza.stub.StubServer;
 
 import org.junit.After;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static com.talbeza.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -94,6 +97,17 @@ public class MainActivityTest {
 		act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(act.getString(R.string.htoh_exit_hint), ShadowToast.getTextOfLatestToast());
 		assertFalse(act.isFinishing());
+	}
+
+	@Test
+	public void aServerTimeThatCannotBeFetchedLeavesTheRetryImage() throws Exception {
+		server.route("getCurServerTime", req -> {
+			throw new StubServer.Fail("服务器忙");
+		});
+		MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View retry = act.findViewById(R.id.iv_empty);
+		waitFor(() -> retry.getVisibility() == View.VISIBLE);
+		assertEquals("服务器忙", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -159,5 +173,8 @@ public class MainActivityTest {
 		// (the manifest's push receiver stays: Robolectric registers it on the same ContextImpl)
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
 				.anyMatch(w -> w.context == main.getBaseContext() && w.broadcastReceiver.getClass().getEnclosingClass() == BaseActivity.class));
+		// and the loader thread that met the dead session ends
+		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(frames -> Arrays.stream(frames)
+				.anyMatch(f -> f.getClassName().startsWith(Loader.class.getName()))));
 	}
 }
