@@ -163,14 +163,14 @@ public abstract class AppPictureActivity extends AppActivity implements AppPictu
                         // With cropping enabled, the picked content URI goes straight to the
                         // cropper; otherwise it is resolved to a file path through the media
                         // store.
-                        if (appCrop.f()) {
+                        if (appCrop.isCrop()) {
                             startCrop(appCrop.setOriginalUri(data.getData()));
                         } else {
                             resultPhotoPath(imageView, getPathFromUri(data.getData()));
                         }
                         break;
                     case REQUEST_CAMERA:
-                        if (appCrop.f()) {
+                        if (appCrop.isCrop()) {
                             // From Android 7.0 on, the camera URI is turned into a path with
                             // getPath and then into a media store URI by toMediaUri; older
                             // versions pass cameraUri unchanged.
@@ -233,15 +233,15 @@ public abstract class AppPictureActivity extends AppActivity implements AppPictu
 		// The source URI, output file and sizing extras all come from AppCrop and createCropUri;
 		// the result returns under REQUEST_CROP.
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(appCrop.c(), "image/*");
+		intent.setDataAndType(appCrop.getOriginalUri(), "image/*");
 		intent.putExtra("crop", "true");
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, createCropUri(appCrop.c()));
-		intent.putExtra("aspectX", appCrop.a());
-		intent.putExtra("aspectY", appCrop.b());
-		intent.putExtra("outputX", appCrop.d());
-		intent.putExtra("outputY", appCrop.e());
-		intent.putExtra("scale", appCrop.g());// 是否保留比例
-		intent.putExtra("scaleUpIfNeeded", appCrop.h());// 是否在需要时放大
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, createCropUri(appCrop.getOriginalUri()));
+		intent.putExtra("aspectX", appCrop.getAspectX());
+		intent.putExtra("aspectY", appCrop.getAspectY());
+		intent.putExtra("outputX", appCrop.getOutputX());
+		intent.putExtra("outputY", appCrop.getOutputY());
+		intent.putExtra("scale", appCrop.isScale());// 是否保留比例
+		intent.putExtra("scaleUpIfNeeded", appCrop.isScaleUpIfNeeded());// 是否在需要时放大
 		startActivityForResult(intent, REQUEST_CROP);
 	}
 

@@ -42,42 +42,42 @@ public class AppCrop {
 	}
 
 	/** 比例宽 aspectX */
-	public int a() {
+	public int getAspectX() {
 		return aspectX;
 	}
 
 	/** 比例高 aspectY */
-	public int b() {
+	public int getAspectY() {
 		return aspectY;
 	}
 
 	/** 要裁切的图片 */
-	public Uri c() {
+	public Uri getOriginalUri() {
 		return originalUri;
 	}
 
 	/** 输出宽 outputX */
-	public int d() {
+	public int getOutputX() {
 		return outputX;
 	}
 
 	/** 输出高 outputY */
-	public int e() {
+	public int getOutputY() {
 		return outputY;
 	}
 
 	/** 是否裁切 */
-	public boolean f() {
+	public boolean isCrop() {
 		return crop;
 	}
 
 	/** 是否保留比例 scale */
-	public boolean g() {
+	public boolean isScale() {
 		return scale;
 	}
 
 	/** 是否在需要时放大 scaleUpIfNeeded */
-	public boolean h() {
+	public boolean isScaleUpIfNeeded() {
 		return scaleUpIfNeeded;
 	}
 }
