@@ -16,6 +16,8 @@ import com.talbeza.doctor.LoginActivity;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.base.BaseActivity;
 import com.talbeza.doctor.bean.JpushMessage;
+import com.talbeza.doctor.db.DBHelper;
+import com.talbeza.doctor.db.cache.Url;
 import com.talbeza.doctor.db.dict.DictServer;
 import com.talbeza.doctor.dialog.CommonDialog;
 import com.talbeza.doctor.main.fragment.MoreFragment;
@@ -104,6 +106,8 @@ public class MainActivityTest {
 		server.route("getCurServerTime", req -> {
 			throw new StubServer.Fail("服务器忙");
 		});
+		// and no earlier answer cached to fall back on
+		DBHelper.getWriteDb(RuntimeEnvironment.getApplication()).delete("T_urlcache", "url = ?", new String[]{Url.getSysTimeUrl()});
 		MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View retry = act.findViewById(R.id.iv_empty);
 		waitFor(() -> retry.getVisibility() == View.VISIBLE);
