@@ -28,7 +28,6 @@ public abstract class UtilAsyView extends Handler {
                 }
                 message.sendToTarget();
                 Looper.myLooper().quit();
-                Looper.loop();
             }
         }.start();
     }
