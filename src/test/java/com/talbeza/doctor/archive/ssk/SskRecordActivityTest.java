@@ -69,6 +69,9 @@ public class SskRecordActivityTest {
 		}
 		assertEquals("暂无", ring.getmTxtHint1());
 		assertEquals("-- 次/分钟", text(act, R.id.tx_ssk_record_rate_heartbeatRate));
+		// nothing of day 4 stays: no breathing events, no heart conclusions
+		assertEquals(1, events.getAdapter().getCount());
+		assertEquals("--", text(act, R.id.tx_ssk_record_rate_heartHealth));
 
 		// the date picker jumps to a chosen day (3 days before the first one)
 		act.findViewById(R.id.tx_ssk_record_data).performClick();
