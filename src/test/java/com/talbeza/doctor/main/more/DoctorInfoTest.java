@@ -172,6 +172,17 @@ public class DoctorInfoTest {
 	}
 
 	@Test
+	public void anOrganisationThatIsGoneLeavesTheOrganisationBlank() throws Exception {
+		server.area("profile").getAsJsonArray("orgUsers").get(0).getAsJsonObject().addProperty("orgId", 999);
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), DoctorInfoTwoActvitiy.class)
+				.putExtra("doctor", new DoctorBean()).putExtra("isChange", true);
+		DoctorInfoTwoActvitiy two = Robolectric.buildActivity(DoctorInfoTwoActvitiy.class, in).setup().get();
+		Dialog loadingOrg = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loadingOrg.isShowing());
+		assertEquals("", text(two, R.id.tv_doc_org));
+	}
+
+	@Test
 	public void requiredFieldsLicenceCodeAndLicencePhotosAreChecked() throws Exception {
 		DoctorInfoActvitiy one = Robolectric.buildActivity(DoctorInfoActvitiy.class).setup().get();
 		waitFor(() -> "张医生".equals(text(one, R.id.et_name)));
