@@ -218,10 +218,8 @@ public final class GlideLoader {
 
         RequestOptions requestOptions = new RequestOptions()
                 .priority(Priority.NORMAL)
-                .placeholder(context.getResources()
-                        .getDrawable(placeholderResId))
-                .error(context.getResources()
-                        .getDrawable(errorResId))
+                .placeholder(placeholderResId)
+                .error(errorResId)
                 .transform(new GlideRoundTransform(context, cornerPx));
 
         if (url.contains(".gif")) {
@@ -303,10 +301,8 @@ public final class GlideLoader {
     public void get(Context context, String url, ImageView imageView, BlurTransformation blurTransformation, int corner) {
         RequestOptions requestOptions = new RequestOptions()
                 .priority(Priority.NORMAL)
-                .placeholder(context.getResources()
-                        .getDrawable(placeholderResId))
-                .error(context.getResources()
-                        .getDrawable(errorResId))
+                .placeholder(placeholderResId)
+                .error(errorResId)
                 .transform(new MultiTransformation<>(blurTransformation, new GlideRoundTransform(context, corner)));
 
 
@@ -345,10 +341,8 @@ public final class GlideLoader {
 
         RequestOptions requestOptions = new RequestOptions()
                 .priority(Priority.NORMAL)
-                .placeholder(context.getResources()
-                        .getDrawable(placeholderResId))
-                .error(context.getResources()
-                        .getDrawable(errorResId))
+                .placeholder(placeholderResId)
+                .error(errorResId)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
 
@@ -423,10 +417,8 @@ public final class GlideLoader {
     public void loadImgId(Context context, int id, ImageView imgview) {
         RequestOptions requestOptions = new RequestOptions()
                 .priority(Priority.NORMAL)
-                .placeholder(context.getResources()
-                        .getDrawable(placeholderResId))
-                .error(context.getResources()
-                        .getDrawable(errorResId))
+                .placeholder(placeholderResId)
+                .error(errorResId)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
@@ -437,10 +429,8 @@ public final class GlideLoader {
     public void loadImgId(Context context, int id, ImageView imgview, int corner) {
         RequestOptions requestOptions = new RequestOptions()
                 .priority(Priority.NORMAL)
-                .placeholder(context.getResources()
-                        .getDrawable(placeholderResId))
-                .error(context.getResources()
-                        .getDrawable(errorResId))
+                .placeholder(placeholderResId)
+                .error(errorResId)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .transform(new GlideRoundTransform(context, corner));
