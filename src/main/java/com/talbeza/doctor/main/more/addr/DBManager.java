@@ -81,26 +81,14 @@ public class DBManager {
 			File myFile = new File(dbfile);
 			if (!myFile.exists()) {
 				File tmpFile = new File(dbfile + ".tmp");
-				InputStream is = context.getResources().openRawResource(R.raw.city_07_09);
-				FileOutputStream fos = null;
-				try {
-					fos = new FileOutputStream(tmpFile);
+				try (InputStream is = context.getResources().openRawResource(R.raw.city_07_09);
+						FileOutputStream fos = new FileOutputStream(tmpFile)) {
 					byte[] buffer = new byte[BUFFER_SIZE];
 					int count = 0;
 					while ((count = is.read(buffer)) > 0) {
 						fos.write(buffer, 0, count);
 					}
 					fos.getFD().sync();
-					fos.close();
-					fos = null;
-				} finally {
-					if (fos != null) {
-						try {
-							fos.close();
-						} catch (IOException ignored) {
-						}
-					}
-					is.close();
 				}
 				if (!tmpFile.renameTo(myFile)) {
 					tmpFile.delete();
