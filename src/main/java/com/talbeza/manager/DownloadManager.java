@@ -25,12 +25,10 @@ public class DownloadManager {
 		int maxProgress = connection.getContentLength();
 		pd.setMax(maxProgress);
 		float tatal = maxProgress * 1.0f / 1024 / 1024;
-		InputStream inputStream = connection.getInputStream();
-		try {
 		File file = new File(Environment.getExternalStorageDirectory(),
 				getFileName(urlStr));
-		FileOutputStream outputStream = new FileOutputStream(file);
-		try {
+		try (InputStream inputStream = connection.getInputStream();
+				FileOutputStream outputStream = new FileOutputStream(file)) {
 		byte[] buffer = new byte[1024];
 		int len = -1;
 		int progress = 0;
@@ -46,11 +44,6 @@ public class DownloadManager {
 			pd.setProgressNumberFormat(pStr);
 
 		}
-		} finally {
-			outputStream.close();
-		}
-		} finally {
-			inputStream.close();
 		}
 		return true;
 		} finally {
