@@ -269,11 +269,11 @@ public class PatientFragment extends BaseTimeFrg implements View.OnClickListener
                     dismissLoading();
                     showToast("增加新组成功");
                     List<PatientGroup> listPatientGroup = DoctorApplication.getPatientGroup();
-                    if (listPatientGroup != null && listPatientGroup.size() > 0) {
+                    if (listPatientGroup != null) {
                         DoctorApplication.getPatientGroup().add(PatientGroup.setPatientGroup(result));
                     }
                     PatientGroupFragment patientGroupFragment = (PatientGroupFragment) getChildFragmentManager().findFragmentByTag(FRG_PATIENT_GROUP);
-                    patientGroupFragment.notifyData();
+                    if (patientGroupFragment != null) patientGroupFragment.notifyData();
                     inputDialog.dismiss();
                 }
 
@@ -305,8 +305,9 @@ public class PatientFragment extends BaseTimeFrg implements View.OnClickListener
         } else if (!PatternUtil.isLegal(name)) {
             return "组名只能包含:中文汉字、英文字母、数字、下划线";
         }
-        for (PatientGroup patientGroup : DoctorApplication.getPatientGroup()) {
-            if (patientGroup.getGroupName().equals(name)) {
+        List<PatientGroup> groups = DoctorApplication.getPatientGroup();
+        for (int i = 0; groups != null && i < groups.size(); i++) {
+            if (groups.get(i).getGroupName().equals(name)) {
                 return "该组名已经存在";
             }
         }

@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.talbeza.TestLogin;
 import com.talbeza.doctor.DoctorApplication;
 import com.talbeza.doctor.R;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -126,6 +128,30 @@ public class PatientFragmentTest {
 		Thread.sleep(200);
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, serverGroups());
+	}
+
+	@Test
+	public void aDoctorWithoutGroupsSeesHisFirstGroupAndCannotAddItTwice() throws Exception {
+		// a new doctor: no patients and no groups yet
+		server.area("patient").add("groups", new JsonArray());
+		server.area("patient").add("dprs", new JsonArray());
+		MainActivity act = patientsTab();
+		assertEquals(0, groupRows(act).size());
+		inputAndConfirm(act.findViewById(R.id.ll_add_patient), "糖尿病");
+		waitFor(() -> "增加新组成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Arrays.asList("糖尿病 (0)"), groupRows(act));
+		inputAndConfirm(act.findViewById(R.id.ll_add_patient), "糖尿病");
+		assertEquals("该组名已经存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void whenTheGroupsCannotBeLoadedANewGroupIsStillAdded() throws Exception {
+		server.route("admin/doctorpatient/listgroup", req -> { throw new StubServer.Fail("分组加载失败"); });
+		MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> "分组加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		inputAndConfirm(act.findViewById(R.id.ll_add_patient), "糖尿病");
+		waitFor(() -> "增加新组成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, serverGroups());
 	}
 
 	@Test
