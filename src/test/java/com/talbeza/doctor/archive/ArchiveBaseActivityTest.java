@@ -13,6 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.talbeza.TestLogin;
 import com.talbeza.doctor.DoctorApplication;
 import com.talbeza.doctor.R;
+import com.talbeza.doctor.archive.adapter.TrendChart;
+import com.talbeza.doctor.archive.bean.BloodPressureSimpleBean;
+import com.talbeza.doctor.archive.pressure.PressureArchiveDataFactory;
 import com.talbeza.doctor.archive.body.detail.BodyArchiveDetailTwoActivity;
 import com.talbeza.doctor.archive.body.detail.BodySingleData;
 import com.talbeza.doctor.archive.bloodfat.BloodFatArchiveDetailActivity;
@@ -21,6 +24,7 @@ import com.talbeza.stub.StubServer;
 import com.talbeza.utils.CalendarUtils;
 import com.talbeza.widget.VerticalViewPager;
 
+import org.achartengine.model.XYSeries;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import static com.talbeza.TestScreens.rowText;
 import static com.talbeza.TestScreens.text;
@@ -237,5 +243,25 @@ public class ArchiveBaseActivityTest {
 		assertEquals(5, lv.getAdapter().getCount());
 		assertEquals("心率：105 bpm", rowText(lv, 0, R.id.tv_step));
 		assertEquals("非常快", rowText(lv, 0, R.id.tv_level));
+	}
+
+	/** A reading without a pulse leaves a gap in the pulse line; the later pulses stay under their own readings. */
+	@Test
+	public void aReadingWithoutAPulseKeepsTheLaterPulsesUnderTheirReadings() {
+		List<BloodPressureSimpleBean> beans = new ArrayList<>();
+		int[][] readings = {{120, 80, 70}, {125, 82, 0}, {130, 85, 75}};
+		for (int i = 0; i < readings.length; i++) {
+			BloodPressureSimpleBean b = new BloodPressureSimpleBean();
+			b.setCheck_date("2026-09-0" + (i + 1) + " 12:00:00");
+			b.setSbp(readings[i][0]);
+			b.setDbp(readings[i][1]);
+			b.setHeart_rate(readings[i][2]);
+			beans.add(b);
+		}
+		TrendChart chart = new PressureArchiveDataFactory(beans).getTrendData();
+		XYSeries pulse = chart.addXYSeries(chart.getChartBean()).getSeriesAt(2);
+		assertEquals(2, pulse.getItemCount());
+		assertEquals(2, pulse.getX(1), 0);
+		assertEquals(75, pulse.getY(1), 0);
 	}
 }

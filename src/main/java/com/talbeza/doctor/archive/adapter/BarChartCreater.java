@@ -170,8 +170,8 @@ public class BarChartCreater {
             for (double value : ys) {
                 if (value > minValue) {
                     series.add(index, value);
-                    index++;
                 }
+                index++;
             }
             dataset.addSeries(series);
         }

@@ -155,8 +155,8 @@ public class TrendChart {
             for (double value : ys) {
                 if (value > minValue) {
                     series.add(index, value);
-                    index++;
                 }
+                index++;
             }
             dataset.addSeries(series);
         }
