@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class CameraUtils {
 
@@ -88,11 +89,11 @@ public class CameraUtils {
         Log.e("Test", "options::" + options);
         Log.e("Test", "size::" + baos.size());
         while (baos.size() > maxSize) {
-            // 重置baos即清空baos
-            baos.reset();
             // 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;
             if (options < 0) break;
+            // 重置baos即清空baos
+            baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             Log.e("Test", "options::" + options);
             Log.e("Test", "size::" + baos.size());
@@ -176,7 +177,9 @@ public class CameraUtils {
         // 开始读入图片，此时把options.inJustDecodeBounds 设回true了
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(fileUri), null, options);
+        InputStream in = ctx.getContentResolver().openInputStream(fileUri);
+        BitmapFactory.decodeStream(in, null, options);
+        FileUtils.close(in);
         int w = options.outWidth;
         int h = options.outHeight;
         Log.e("Test", "w::" + w);
@@ -186,7 +189,7 @@ public class CameraUtils {
         float ww = 720f;
         // 缩放比，由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             // 如果宽度大的话根据宽度固定大小缩放
             be = (int) (options.outWidth / ww);
         } else if (w < h && h > hh) {
@@ -199,7 +202,9 @@ public class CameraUtils {
         options.inSampleSize = be;
         // 再次开始读入图片
         options.inJustDecodeBounds = false;
-        Bitmap newBitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(fileUri), null, options);
+        in = ctx.getContentResolver().openInputStream(fileUri);
+        Bitmap newBitmap = BitmapFactory.decodeStream(in, null, options);
+        FileUtils.close(in);
         Log.e("Test", "newBitmapWid::" + newBitmap.getWidth());
         Log.e("Test", "newBitmapHgt::" + newBitmap.getHeight());
         return newBitmap;
@@ -221,7 +226,7 @@ public class CameraUtils {
         float ww = 720f;
         // 缩放比，由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             // 如果宽度大的话根据宽度固定大小缩放
             be = (int) (options.outWidth / ww);
         } else if (w < h && h > hh) {
