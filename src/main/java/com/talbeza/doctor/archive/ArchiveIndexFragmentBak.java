@@ -19,6 +19,8 @@ import com.talbeza.doctor.archive.aio.AioActivity;
 import com.talbeza.doctor.archive.assessment.AssessmentActivity;
 import com.talbeza.doctor.archive.heart.HeartArchiveActivity;
 import com.talbeza.doctor.archive.record.MdcRecdArchiveActivity;
+import com.talbeza.doctor.archive.smws.SmwsArchiveActivity;
+import com.talbeza.doctor.archive.ssk.SskRecordActivity;
 import com.talbeza.doctor.base.BaseFragment;
 import com.talbeza.doctor.db.user.cache.UserCache;
 import com.talbeza.doctor.gloable.GloableValue;
@@ -140,13 +142,13 @@ public class ArchiveIndexFragmentBak extends BaseFragment implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
-        case 0:
+        case 7:
             goPage("体质档案", "archive_body");
             break;
         case 1:
             goPage("血压档案", "archive_pressure");
             break;
-        case 2:
+        case 0:
             goPage("血糖档案", "archive_glucose");
             break;
         case 3:
@@ -157,14 +159,14 @@ public class ArchiveIndexFragmentBak extends BaseFragment implements AdapterView
             startActivity(intent);
             break;
         }
-        case 4:
+        case 12:
         {
             Intent intent = new Intent(getActivity(), MdcRecdArchiveActivity.class);
             intent.putExtra("user", userBean);
             startActivity(intent);
             break;
         }
-        case 5:
+        case 13:
         {
             Intent intent = new Intent(getActivity(), AioActivity.class);
             intent.putExtra("user", userBean);
@@ -174,25 +176,46 @@ public class ArchiveIndexFragmentBak extends BaseFragment implements AdapterView
         case 6:
             goPage("血氧档案", "archive_spo2");
             break;
-        case 7:
+        case 2:
             goPage("血脂档案", "archive_bloodfat");
             break;
-        case 8:
+        case 4:
             goPage("血尿酸档案", "archive_urine");
             break;
-        case 9:
+        case 11:
         {
             Intent intent = new Intent(getActivity(), AssessmentActivity.class);
             intent.putExtra("user", userBean);
             startActivity(intent);
             break;
         }
+        case 5:
+            goPage("心率档案", "archive_aqg_heartrate");
+            break;
+        case 8:
+        {
+            Intent intent = new Intent(getActivity(), SskRecordActivity.class);
+            intent.putExtra("user", userBean);
+            startActivity(intent);
+            break;
+        }
+        case 9:
+        {
+            Intent intent = new Intent(getActivity(), SmwsArchiveActivity.class);
+            intent.putExtra("user", userBean);
+            startActivity(intent);
+            break;
+        }
+        case 10:
+            goPage("运动档案", "archive_aqg_pedometer");
+            break;
         }
     }
 
     private void goPage(String title, String archive) {
         Intent intent = new Intent(getActivity(), ArchiveBaseActivity.class);
         intent.putExtra("user", userBean);
+        intent.putExtra("uid", userBean.getId());
         intent.putExtra("title", title);
         intent.putExtra("archive", archive);
         if (startDate != null) intent.putExtra("startDate", startDate);

@@ -1,6 +1,7 @@
 package com.talbeza.doctor.archive;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talbeza.TestLogin;
@@ -50,5 +51,24 @@ public class ArchiveShowActivityTest {
 		assertEquals("archive_pressure", open.getStringExtra("archive"));
 		assertEquals(102, open.getIntExtra("uid", 0));
 		assertEquals(102, ((UserCache) open.getParcelableExtra("user")).getId());
+	}
+
+	/** The older grid of tiles opens, for each tile, the archive that the tile names, for its patient. */
+	@Test
+	public void theTileGridOpensTheArchiveEachTileNames() throws Exception {
+		UserCache patient = new UserCache();
+		patient.setId(102);
+		ArchiveShowActivity act = Robolectric.buildActivity(ArchiveShowActivity.class, new Intent().putExtra("pid", 202)).setup().get();
+		act.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new ArchiveIndexFragmentBak(patient)).commitNow();
+		GridView grid = act.findViewById(R.id.gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			ArchiveIndexItem tile = ArchiveIndexItemFactory.getIndexItem(ArchiveIndexItemFactory.getSelfPages()[i]);
+			grid.performItemClick(null, i, i);
+			Intent open = shadowOf(act).getNextStartedActivity();
+			assertEquals(tile.getTitle(), tile.getCls().getName(), open.getComponent().getClassName());
+			assertEquals(tile.getTitle(), tile.getBundle().getString("archive"), open.getStringExtra("archive"));
+			assertEquals(102, ((UserCache) open.getParcelableExtra("user")).getId());
+			if (open.hasExtra("archive")) assertEquals(102, open.getIntExtra("uid", 0));
+		}
 	}
 }
