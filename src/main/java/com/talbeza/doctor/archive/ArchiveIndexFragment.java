@@ -75,6 +75,23 @@ public class ArchiveIndexFragment extends BaseFrg implements View.OnClickListene
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            eaxmMap = new HashMap<>();
+            setInfos(savedInstanceState.<ArchiveUser>getParcelable("archiveUser"));
+            userBean = savedInstanceState.getParcelable("user");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("archiveUser", archiveUser);
+        outState.putParcelable("user", userBean);
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         loadTimes();

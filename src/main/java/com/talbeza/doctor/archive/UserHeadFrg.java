@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.base.BaseFragment;
 import com.talbeza.doctor.db.dpr.Dpr;
@@ -33,8 +34,23 @@ public class UserHeadFrg extends BaseFragment {
             R.drawable.female_35,
             R.drawable.female_50};
 
+    public UserHeadFrg() {
+    }
+
     public UserHeadFrg(Dpr dpr) {
         this.dpr = dpr;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) dpr = new Gson().fromJson(savedInstanceState.getString("dpr"), Dpr.class);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("dpr", new Gson().toJson(dpr));
     }
 
     @Override

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.talbeza.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +52,18 @@ public class ArchiveShowActivityTest {
 		assertEquals("archive_pressure", open.getStringExtra("archive"));
 		assertEquals(102, open.getIntExtra("uid", 0));
 		assertEquals(102, ((UserCache) open.getParcelableExtra("user")).getId());
+	}
+
+	/** Turned, the patient page comes back with the patient's card and counts. */
+	@Test
+	public void thePatientPageSurvivesBeingTurned() throws Exception {
+		ActivityController<ArchiveShowActivity> page = Robolectric.buildActivity(ArchiveShowActivity.class, new Intent().putExtra("pid", 202)).setup();
+		waitFor(() -> page.get().findViewById(R.id.tx_aqg_pedometer) != null);
+		page.recreate();
+		ArchiveShowActivity act = page.get();
+		waitFor(() -> act.findViewById(R.id.tx_aqg_pedometer) != null
+				&& "10".equals(((TextView) act.findViewById(R.id.tx_aqg_pedometer)).getText().toString()));
+		assertEquals("王芳", ((TextView) act.findViewById(R.id.tv_name)).getText().toString());
 	}
 
 	/** The older grid of tiles opens, for each tile, the archive that the tile names, for its patient. */
