@@ -49,12 +49,28 @@ public class ArchiveIndexFragmentBak extends BaseFragment implements AdapterView
     private String[] examNames;
     private UserCache userBean;
 
+    public ArchiveIndexFragmentBak() {
+        this(null);
+    }
+
     public ArchiveIndexFragmentBak(UserCache userBean) {
         super();
         this.userBean = userBean;
         // 自己的评估报告
         examNames = ArchiveIndexItemFactory.getSelfPages();
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) userBean = savedInstanceState.getParcelable("user");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("user", userBean);
     }
 
     @Override

@@ -71,7 +71,8 @@ public class ArchiveShowActivityTest {
 	public void theTileGridOpensTheArchiveEachTileNames() throws Exception {
 		UserCache patient = new UserCache();
 		patient.setId(102);
-		ArchiveShowActivity act = Robolectric.buildActivity(ArchiveShowActivity.class, new Intent().putExtra("pid", 202)).setup().get();
+		ActivityController<ArchiveShowActivity> page = Robolectric.buildActivity(ArchiveShowActivity.class, new Intent().putExtra("pid", 202)).setup();
+		ArchiveShowActivity act = page.get();
 		act.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new ArchiveIndexFragmentBak(patient)).commitNow();
 		GridView grid = act.findViewById(R.id.gridview);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -83,5 +84,7 @@ public class ArchiveShowActivityTest {
 			assertEquals(102, ((UserCache) open.getParcelableExtra("user")).getId());
 			if (open.hasExtra("archive")) assertEquals(102, open.getIntExtra("uid", 0));
 		}
+		page.recreate(); // turned, the grid comes back and the page loads its patient again
+		waitFor(() -> page.get().findViewById(R.id.tx_aqg_pedometer) != null);
 	}
 }
