@@ -2,12 +2,14 @@ package com.talbeza.doctor.main.patient.report;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.talbeza.doctor.DoctorApplication;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.archive.UserUtils;
@@ -53,6 +55,9 @@ public class ReportHeadFrg extends BaseFrg implements View.OnClickListener {
     public static final int CARE_LEVEL_NORMAL = 0;
     public static final int CARE_LEVEL_IMPORTANT = 1;
 
+    public ReportHeadFrg() {
+    }
+
     public ReportHeadFrg(PatientBean patient, UserCache docUser, Dpr dpr, PatientGroup group, UrlCache urlCache) {
         this.patient = patient;
         this.groups = DoctorApplication.getPatientGroup();
@@ -60,6 +65,31 @@ public class ReportHeadFrg extends BaseFrg implements View.OnClickListener {
         this.dpr = dpr;
         this.group = group;
         this.urlCache = urlCache;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            Gson gson = new Gson();
+            patient = gson.fromJson(savedInstanceState.getString("patient"), PatientBean.class);
+            groups = DoctorApplication.getPatientGroup();
+            docUser = savedInstanceState.getParcelable("docUser");
+            dpr = gson.fromJson(savedInstanceState.getString("dpr"), Dpr.class);
+            group = gson.fromJson(savedInstanceState.getString("group"), PatientGroup.class);
+            urlCache = gson.fromJson(savedInstanceState.getString("urlCache"), UrlCache.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Gson gson = new Gson();
+        outState.putString("patient", gson.toJson(patient));
+        outState.putParcelable("docUser", docUser);
+        outState.putString("dpr", gson.toJson(dpr));
+        outState.putString("group", gson.toJson(group));
+        outState.putString("urlCache", gson.toJson(urlCache));
     }
 
     @Override

@@ -60,6 +60,9 @@ public class WriteReportFrg extends BaseFrg implements View.OnClickListener {
     private OnMonthChangedListener listener;
     private SharedPreferences sp;
 
+    public WriteReportFrg() {
+    }
+
     public WriteReportFrg(PatientBean patient) {
         this.patient = patient;
     }

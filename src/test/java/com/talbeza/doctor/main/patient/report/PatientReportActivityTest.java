@@ -131,6 +131,15 @@ public class PatientReportActivityTest {
 	}
 
 	@Test
+	public void turnedTheReportPageShowsThePatientAgain() throws Exception {
+		patientsTab();
+		ActivityController<PatientReportActivity> page = Robolectric.buildActivity(PatientReportActivity.class, new Intent().putExtra("dprid", 201)).setup();
+		String name = ((TextView) page.get().findViewById(R.id.tv_name)).getText().toString();
+		page.recreate();
+		assertEquals(name, ((TextView) page.get().findViewById(R.id.tv_name)).getText().toString());
+	}
+
+	@Test
 	public void lastMonthsReportIsShownAndNotWrittenTwice() throws Exception {
 		PatientReportActivity act = reportPage(201);
 		View show = act.findViewById(R.id.tv_show_report);
