@@ -49,6 +49,10 @@ public class PhotoCheckFrg extends BaseFrg {
 	 * @param index
 	 *            索引
 	 */
+	public PhotoCheckFrg() {
+		this(null, 0, false);
+	}
+
 	public PhotoCheckFrg(String title, int index, boolean isShow) {
 		super();
 		this.title = title;

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,8 @@ public class MdcRecdArchiveActivityTest {
 		assertEquals("http://127.0.0.1:18080/upload/recd/200200.png", cases.get(0).getPath());
 		assertEquals(1, show.getParcelableArrayListExtra("inspect_attachs").size());
 		assertEquals(1, show.getParcelableArrayListExtra("assay_attachs").size());
-		ShowMdcRecdActivity photos = Robolectric.buildActivity(ShowMdcRecdActivity.class, show).setup().get();
+		ActivityController<ShowMdcRecdActivity> turned = Robolectric.buildActivity(ShowMdcRecdActivity.class, show).setup().recreate();
+		ShowMdcRecdActivity photos = turned.get();
 		PhotoCheckFrg caseFrg = (PhotoCheckFrg) photos.getSupportFragmentManager().findFragmentById(R.id.fl_case_recd);
 		assertEquals(2, caseFrg.getPaths().size());
 		PhotoCheckFrg assayFrg = (PhotoCheckFrg) photos.getSupportFragmentManager().findFragmentById(R.id.fl_assay_recd);
