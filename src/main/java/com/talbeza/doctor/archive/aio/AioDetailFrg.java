@@ -5,11 +5,13 @@
  */
 package com.talbeza.doctor.archive.aio;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.talbeza.doctor.R;
 import com.talbeza.doctor.archive.UserUtils;
 import com.talbeza.doctor.base.BaseFrg;
@@ -31,11 +33,26 @@ public class AioDetailFrg extends BaseFrg {
     private ListView listView;
     private Aio aio;
 
+    public AioDetailFrg() {
+    }
+
     /**
      * Keeps the report so that fillData can read it later.
      */
     public AioDetailFrg(Aio aio) {
         this.aio = aio;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) aio = new Gson().fromJson(savedInstanceState.getString("aio"), Aio.class);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("aio", new Gson().toJson(aio));
     }
 
     @Override

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.talbeza.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,6 +60,17 @@ public class AioActivityTest {
 		waitFor(() -> pager.getAdapter().getCount() == 7);
 		pager.setCurrentItem(6);
 		assertEquals(7, pager.getAdapter().getCount());
+	}
+
+	@Test
+	public void turnedTheReportsComeBack() throws Exception {
+		ActivityController<AioActivity> ctl = Robolectric.buildActivity(AioActivity.class,
+				ArchiveScreens.goPage("DetectReport", ArchiveScreens.patient(101))).setup();
+		waitFor(() -> detailShowing(ctl.get()) != null);
+		ctl.recreate();
+		AioActivity act = ctl.get();
+		waitFor(() -> ((ViewPager) act.findViewById(R.id.vp)).getAdapter() != null && detailShowing(act) != null);
+		assertEquals("AIO-0011", ((TextView) detailShowing(act).findViewById(R.id.tv_dev_id)).getText().toString());
 	}
 
 	@Test
