@@ -144,6 +144,10 @@ public class ArchiveBaseActivity extends BaseActivity {
                 .commitAllowingStateLoss();
     }
 
+    public Drawable[] getDrawables() {
+        return drawables;
+    }
+
     /**
      * 当前显示的年月,如 2018年03月
      */

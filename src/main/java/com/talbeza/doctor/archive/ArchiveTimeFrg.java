@@ -19,6 +19,9 @@ public class ArchiveTimeFrg extends BaseFrg implements View.OnClickListener {
     private boolean enableNextMonth;
     private OnMonthClickListener onMonthClickListener;
 
+    public ArchiveTimeFrg() {
+    }
+
     public ArchiveTimeFrg(String yearMonth, boolean sameMonth) {
         this.yearMonth = yearMonth;
         this.enableNextMonth = !sameMonth;

@@ -1,5 +1,6 @@
 package com.talbeza.doctor.archive;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -39,6 +40,10 @@ public class TrendTwoFrg extends BaseFrg implements TitleViewNewHolder.OnTitleIt
             Color.rgb(245, 154, 71),
             Color.rgb(178, 145, 214)};
 
+    public TrendTwoFrg() {
+        this(null);
+    }
+
     public TrendTwoFrg(ArchiveBaseActivity activity) {
         this.activity = activity;
         titles = new String[0];
@@ -49,6 +54,12 @@ public class TrendTwoFrg extends BaseFrg implements TitleViewNewHolder.OnTitleIt
         this(activity);
         this.density = density;
         this.drawables = drawables;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (ArchiveBaseActivity) activity;
     }
 
     @Override

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -243,6 +244,19 @@ public class ArchiveBaseActivityTest {
 		assertEquals(5, lv.getAdapter().getCount());
 		assertEquals("心率：105 bpm", rowText(lv, 0, R.id.tv_step));
 		assertEquals("非常快", rowText(lv, 0, R.id.tv_level));
+	}
+
+	/** Turned, an archive (and the glucose one with its paged trend) shows its month again. */
+	@Test
+	public void turnedAnArchiveShowsItsMonthAgain() throws Exception {
+		for (int tile : new int[]{R.id.ly_archive_pressure, R.id.ly_archive_glucose}) {
+			Intent intent = open(201, tile).getIntent();
+			ActivityController<ArchiveBaseActivity> ctl = Robolectric.buildActivity(ArchiveBaseActivity.class, intent).setup();
+			waitFor(() -> ctl.get().findViewById(R.id.tv_month) != null);
+			ctl.recreate();
+			waitFor(() -> ctl.get().findViewById(R.id.tv_month) != null);
+			assertEquals(CalendarUtils.getCalendarMonth(Calendar.getInstance()), text(ctl.get(), R.id.tv_month));
+		}
 	}
 
 	/** A reading without a pulse leaves a gap in the pulse line; the later pulses stay under their own readings. */

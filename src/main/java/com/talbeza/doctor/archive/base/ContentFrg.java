@@ -1,15 +1,19 @@
 package com.talbeza.doctor.archive.base;
 
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.talbeza.doctor.R;
+import com.talbeza.doctor.archive.ArchiveBaseActivity;
 import com.talbeza.doctor.archive.TitleAdapter;
 import com.talbeza.doctor.archive.adapter.TrendChart;
+import com.talbeza.doctor.archive.adapter.TrendChartBean;
 import com.talbeza.doctor.base.BaseFrg;
 import com.talbeza.widget.HorizontalListView;
 
@@ -38,6 +42,9 @@ public class ContentFrg extends BaseFrg {
     private float density;
     private TitleAdapter adapter;
 
+    public ContentFrg() {
+    }
+
     public ContentFrg(TrendChart trendChart, String title, Drawable[] drawables, float density, int position){
         this.trendChart = trendChart;
         this.title = title;
@@ -59,6 +66,29 @@ public class ContentFrg extends BaseFrg {
                 showDatas[i] = 1;
             }
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            trendChart = new TrendChart(new Gson().fromJson(savedInstanceState.getString("chart"), TrendChartBean.class));
+            title = savedInstanceState.getString("title");
+            drawables = ((ArchiveBaseActivity) getActivity()).getDrawables();
+            density = savedInstanceState.getFloat("density");
+            isShowMenu = savedInstanceState.getBoolean("isShowMenu");
+            showDatas = savedInstanceState.getIntArray("showDatas");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("chart", new Gson().toJson(trendChart.getChartBean()));
+        outState.putString("title", title);
+        outState.putFloat("density", density);
+        outState.putBoolean("isShowMenu", isShowMenu);
+        outState.putIntArray("showDatas", showDatas);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.talbeza.doctor.archive.base;
 
+import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.view.View;
@@ -37,10 +38,19 @@ public class GlucoseTrendFrg extends BaseFrg {
     private Drawable[] drawables;
     private float density;
 
+    public GlucoseTrendFrg() {
+    }
+
     public GlucoseTrendFrg(ArchiveBaseActivity activity, Drawable[] drawables, float density) {
         this.activity = activity;
         this.drawables = drawables;
         this.density = density;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (ArchiveBaseActivity) activity;
     }
 
     @Override
