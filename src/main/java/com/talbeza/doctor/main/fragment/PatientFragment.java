@@ -306,8 +306,8 @@ public class PatientFragment extends BaseTimeFrg implements View.OnClickListener
             return "组名只能包含:中文汉字、英文字母、数字、下划线";
         }
         List<PatientGroup> groups = DoctorApplication.getPatientGroup();
-        for (int i = 0; groups != null && i < groups.size(); i++) {
-            if (groups.get(i).getGroupName().equals(name)) {
+        if (groups != null) for (PatientGroup patientGroup : groups) {
+            if (patientGroup.getGroupName().equals(name)) {
                 return "该组名已经存在";
             }
         }
